@@ -1,0 +1,155 @@
+package com.garverel.glimmer;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.garverel.glimmer.analytics.AnalyticsLogger;
+import com.garverel.glimmer.dreamingservice.SoundPlayer;
+import com.garverel.glimmer.dreamingservice.timer.CountdownTimer;
+import com.garverel.glimmer.filter.IntensityStore;
+import com.garverel.glimmer.settings.TimerView;
+import com.garverel.glimmer.utils.CrashlyticsTree;
+import com.garverel.glimmer.utils.PurchaseManager;
+
+public final class DreamingApplication extends Application {
+
+    public static final AppComponent Companion = new AppComponent(null);
+
+    public static PurchaseManager billingManager;
+
+
+    public static final AnalyticsLogger getTracker() {
+        return tracker;
+    }
+
+    public static AnalyticsLogger tracker;
+
+    private static final SoundPlayer dreamingService = new SoundPlayer();
+
+    private static final TimerView settings = new TimerView();
+
+    private static final CountdownTimer dreamCallbacks = new CountdownTimer();
+
+    public static final TimerView getSettings() {
+        return settings;
+    }
+
+    public static final SoundPlayer getDreamingService() {
+        return dreamingService;
+    }
+
+    public static final PurchaseManager getBillingManager() {
+        return billingManager;
+    }
+
+    public static final CountdownTimer getDreamCallbacks() {
+        return dreamCallbacks;
+    }
+
+    public static final Context getContext() {
+        return context;
+    }
+
+    public static Context context;
+
+    public static final IntensityStore getFilterModel() {
+        return filterModel;
+    }
+
+    public static IntensityStore filterModel;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // register the logging tree
+        g.a.a_2.e(new CrashlyticsTree());
+
+        context = this;
+
+        // init paid features
+        billingManager = new PurchaseManager(this);
+
+        // init filter model
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        f.l.b.c_2.d(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        preferences = defaultSharedPreferences;
+        SharedPreferences preferences = DreamingApplication.preferences;
+        if (preferences == null) {
+            f.l.b.c_2.o("preferences");
+            throw null;
+        }
+        filterModel = new IntensityStore(preferences);
+
+        // init analytics logger
+        Context applicationContext = getApplicationContext();
+        f.l.b.c_2.d(applicationContext, "applicationContext");
+        tracker = new AnalyticsLogger(applicationContext);
+    }
+
+
+    public static SharedPreferences preferences;
+
+
+    public static final class AppComponent {
+        private AppComponent() {}
+
+        public final TimerView getSettings() {
+            return DreamingApplication.getSettings();
+        }
+
+        public final Context getContext() {
+            Context context = DreamingApplication.getContext();
+            if (context == null) {
+                f.l.b.c_2.o("context");
+                throw null;
+            } else {
+                return context;
+            }
+        }
+
+        public final PurchaseManager getBillingManager() {
+            PurchaseManager manager = DreamingApplication.getBillingManager();
+            if (manager == null) {
+                f.l.b.c_2.o("billingManager");
+                throw null;
+            } else {
+                return manager;
+            }
+        }
+
+        public final IntensityStore getFilterModel() {
+            IntensityStore model = DreamingApplication.getFilterModel();
+            if (model == null) {
+                f.l.b.c_2.o("filterModel");
+                throw null;
+            } else {
+                return model;
+            }
+        }
+
+        public final SoundPlayer getDreamingService() {
+            return DreamingApplication.getDreamingService();
+        }
+
+        public final CountdownTimer getDreamCallbacks() {
+            return DreamingApplication.getDreamCallbacks();
+        }
+
+        public final AnalyticsLogger getTracker() {
+            AnalyticsLogger logger = DreamingApplication.getTracker();
+            if (logger == null) {
+                f.l.b.c_2.o("tracker");
+                throw null;
+            } else {
+                return logger;
+            }
+        }
+
+        public AppComponent(f.l.b.a_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.garverel.glimmer
+
+import android.view.View
+
+class PauseClickListener: View.OnClickListener{
+    override fun onClick(v: View?) {
+        DreamingApplication.billingManager.startPurchase()
+    }
+}

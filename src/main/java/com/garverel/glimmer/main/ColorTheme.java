@@ -1,0 +1,5 @@
+package com.garverel.glimmer.main;
+
+public enum ColorTheme {
+    FOREST, SUNSET, MOON
+}

@@ -1,0 +1,290 @@
+package com.garverel.glimmer.main;
+
+import android.Manifest;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garverel.glimmer.DreamingApplication;
+import com.garverel.glimmer.MainActivity;
+import com.garverel.glimmer.R;
+import com.garverel.glimmer.ViewIds;
+import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
+import com.garverel.glimmer.seekarc.SeekArc;
+import com.garverel.glimmer.utils.Geometry;
+
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public final class MainScreenView implements ThemeScreenView {
+
+    private final MainActivity mActivity;
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+    private final c.c.a.b_2 cameraController;
+    private float orbitRadius;
+    private final d.a.v.a_2 disposables = new d.a.v.a_2();
+    public View rootView;
+    private final LayoutInflater inflater;
+
+    public MainScreenView(MainActivity activity) {
+        super();
+        this.mActivity = activity;
+        cameraController = new c.c.a.b_2(mActivity);
+        inflater = LayoutInflater.from(mActivity);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void inflate() {
+        rootView = inflater.inflate(R.layout.layout_screen_main, null, false);
+
+        SeekArc seekArc = rootView.findViewById(ViewIds.mainIntensityArc);
+        seekArc.setMax(5000);
+        orbitRadius = mActivity.getResources().getDimensionPixelOffset(R.dimen.options_circle_radius);
+
+        resetColorButtons(false);
+        resetTimerButtons(false);
+    }
+
+    private void hideIcon(View v, boolean animate) {
+        v.setRotation(0);
+        if (animate) {
+            v.animate()
+                    .translationX(0)
+                    .translationY(0)
+                    .scaleX(0.5f)
+                    .scaleY(0.5f)
+                    .rotationBy(-360)
+                    .alpha(0)
+                    .start();
+        } else {
+            v.setTranslationX(0);
+            v.setTranslationY(0);
+            v.setScaleX(0.5f);
+            v.setScaleY(0.5f);
+            v.setRotation(0);
+            v.setAlpha(0);
+        }
+    }
+
+    private void resetColorButtons(boolean animate) {
+        hideIcon(rootView.findViewById(ViewIds.mainColorSelForest), animate);
+        hideIcon(rootView.findViewById(ViewIds.mainColorSelMoon), animate);
+        hideIcon(rootView.findViewById(ViewIds.mainColorSelSunset), animate);
+        rootView.<ImageView>findViewById(ViewIds.mainColorButton).setSelected(false);
+    }
+
+    private void resetTimerButtons(boolean animate) {
+        hideIcon(rootView.findViewById(ViewIds.mainTimeSelButtonInf), animate);
+        hideIcon(rootView.findViewById(ViewIds.mainTimeSelButton15), animate);
+        hideIcon(rootView.findViewById(ViewIds.mainTimeSelButton45), animate);
+        rootView.<ImageView>findViewById(ViewIds.mainTimeButton).setSelected(false);
+    }
+
+    private void applyTimer(TimerMode timerState) {
+        pulseTimer();
+        DreamingApplication.Companion.getTimerController().setTimerMode(timerState);
+    }
+
+    private void showColorButtons(boolean animate) {
+        moveToOrbit(rootView.findViewById(ViewIds.mainColorSelForest), animate, orbitRadius, Math.PI);
+        moveToOrbit(rootView.findViewById(ViewIds.mainColorSelMoon), animate, orbitRadius, 3.9269908169872414);
+        moveToOrbit(rootView.findViewById(ViewIds.mainColorSelSunset), animate, orbitRadius, 4.71238898038469);
+    }
+
+    private void moveToOrbit(View v, boolean animate, float radius, double angle) {
+        PointF point = Geometry.INSTANCE.orbitPoint(radius, angle);
+
+        v.setRotation(0);
+        if (animate) {
+            v.animate()
+                    .translationX(point.x)
+                    .translationY(point.y)
+                    .scaleX(1)
+                    .scaleY(1)
+                    .rotationBy(360)
+                    .alpha(1)
+                    .start();
+        } else {
+            v.setTranslationX(point.x);
+            v.setTranslationY(point.y);
+            v.setScaleX(1);
+            v.setScaleY(1);
+            v.setRotation(0);
+            v.setAlpha(1);
+        }
+    }
+
+    private void showTimerButtons(boolean animate) {
+        moveToOrbit(rootView.findViewById(ViewIds.mainTimeSelButtonInf), animate, orbitRadius, Math.PI);
+        moveToOrbit(rootView.findViewById(ViewIds.mainTimeSelButton15), animate, orbitRadius, 2.356194490192345);
+        moveToOrbit(rootView.findViewById(ViewIds.mainTimeSelButton45), animate, orbitRadius, 1.5707963267948966);
+    }
+
+    private void pulseTimer() {
+        for (ViewPropertyAnimator a : new ViewPropertyAnimator[]{rootView.<TextView>findViewById(ViewIds.mainTimer).animate()}) {
+            a.setDuration(100).alpha(1)
+                    .withEndAction(new FadeOutRunnable(a))
+                    .start();
+        }
+    }
+
+    private void noop() {
+        //Do Nothing
+    }
+
+    public void attachTo(ViewGroup container) {
+        ViewGroup oldParent = (ViewGroup) rootView.getParent();
+        if (oldParent != null) {
+            oldParent.removeView(rootView);
+        }
+        container.addView(rootView);
+    }
+
+    public void bindPresenter(ThemePresenter p) {
+        disposables.d();
+        //region light toggle
+
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainLightButton)).Q(200, TimeUnit.MILLISECONDS)
+                .n(cameraController.c(Manifest.permission.CAMERA))
+                .K(new CameraPermissionConsumer<>(p))
+        );
+        //endregion
+        //region color toggle
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorButton)).Q(200, TimeUnit.MILLISECONDS)
+                .K(new ColorToggleConsumer<>(p))
+        );
+        //endregion
+        //region timer toggle
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeButton)).Q(200, TimeUnit.MILLISECONDS)
+                .K(new TimerToggleConsumer<>(p))
+        );
+        //endregion
+        //region intensity
+        disposables.c(rootView.<SeekArc>findViewById(ViewIds.mainIntensityArc).getProgressObservable()
+                .K(IntensityConsumer.INSTANCE));
+        //endregion
+        //region color select sunset
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelSunset)).Q(200, TimeUnit.MILLISECONDS)
+                .K(new SunsetSelectConsumer<>(p))
+        );
+        //endregion
+        //region color select forest
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelForest)).Q(200, TimeUnit.MILLISECONDS)
+                .K(new ForestSelectConsumer<>(p))
+        );
+        //endregion
+        //region color select moon
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelMoon)).Q(200, TimeUnit.MILLISECONDS)
+                .K(new MoonSelectConsumer<>(p))
+        );
+        //endregion
+        //region timer select particular
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButtonInf)).Q(200, TimeUnit.MILLISECONDS)
+                .K(ignored -> applyTimer(TimerMode.INFINITE))
+        );
+
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton15)).Q(200, TimeUnit.MILLISECONDS)
+                .K(ignored -> applyTimer(TimerMode.MIN_15))
+        );
+
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton45)).Q(200, TimeUnit.MILLISECONDS)
+                .K(ignored -> applyTimer(TimerMode.MIN_45))
+        );
+        //endregion
+        //region timer quickpress
+        disposables.c(c.b.a.b.a_2.a(rootView.<TextView>findViewById(ViewIds.mainTimer)).Q(200, TimeUnit.MILLISECONDS)
+                .K(ignored -> pulseTimer())
+        );
+
+        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainRoot)).Q(200, TimeUnit.MILLISECONDS)
+                .K(ignored -> noop())
+        );
+        //endregion
+    }
+
+    @Override
+    public void updateVibration(boolean active, boolean animate) {
+        rootView.<ImageView>findViewById(ViewIds.mainTimeButton).setSelected(active);
+        if (active) {
+            showTimerButtons(animate);
+        } else {
+            resetTimerButtons(animate);
+        }
+    }
+
+    @Override
+    public void setBrightness(float progress) {
+        rootView.<SeekArc>findViewById(ViewIds.mainIntensityArc).setProgress(progress);
+    }
+
+    @Override
+    public void setGradientColors(int[] colors) {
+        mActivity.setRootColors(colors);
+    }
+
+    @Override
+    public void setTimer(TimerMode state) {
+        //select only the button matching the state
+        rootView.<ImageView>findViewById(ViewIds.mainTimeSelButtonInf).setSelected(state == TimerMode.INFINITE);
+        rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton15).setSelected(state == TimerMode.MIN_15);
+        rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton45).setSelected(state == TimerMode.MIN_45);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("duration", state.name());
+        DreamingApplication.Companion.getAnalytics().logEvent("custom_timer_click", bundle);
+    }
+
+    @Override
+    public void updateAudio(boolean active, boolean animate) {
+        rootView.<ImageView>findViewById(ViewIds.mainColorButton).setSelected(active);
+        if (active) {
+            showColorButtons(animate);
+        } else {
+            resetColorButtons(animate);
+        }
+    }
+
+    @Override
+    public void setSelectionState(SelectionState state) {
+        rootView.<ImageView>findViewById(ViewIds.mainLightButton).setClickable(state != SelectionState.LOADING);
+        rootView.<ImageView>findViewById(ViewIds.mainLightButton).setSelected(state == SelectionState.SELECTED);
+    }
+
+    @Override
+    public void setServiceState(CloseEvent timerInfo) {
+        // a duration of -1 means the timer runs without end
+        if (timerInfo.getDuration() == -1L) {
+            rootView.<TextView>findViewById(ViewIds.mainTimer).setText(DecimalFormatSymbols.getInstance().getInfinity());
+        } else {
+            rootView.<TextView>findViewById(ViewIds.mainTimer).setText(timeFormat.format(timerInfo.getRemaining()));
+        }
+        rootView.<TextView>findViewById(ViewIds.mainTimer).setTextSize(mActivity.getResources().getDimensionPixelSize(R.dimen.timer_fontsize_default));
+    }
+
+    @Override
+    public void setColorTheme(ColorTheme state) {
+        rootView.<ImageView>findViewById(ViewIds.mainColorSelForest).setSelected(state == ColorTheme.FOREST);
+        rootView.<ImageView>findViewById(ViewIds.mainColorSelSunset).setSelected(state == ColorTheme.SUNSET);
+        rootView.<ImageView>findViewById(ViewIds.mainColorSelMoon).setSelected(state == ColorTheme.MOON);
+
+        Bundle bundle = new Bundle();
+        bundle.putString("color", state.name());
+        DreamingApplication.Companion.getAnalytics().logEvent("custom_color_click", bundle);
+    }
+
+    @Override
+    public void showError(ErrorType error) {
+        Toast.makeText(mActivity, R.string.torch_start_failed, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,73 @@
+package com.garverel.glimmer.main;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.garverel.glimmer.DreamingApplication;
+
+import f.l.b.c_2;
+
+/**
+ * To manage the user's main screen settings
+ */
+public final class ThemeSettings {
+
+    // properties
+
+    private boolean audioEnabled;
+    private boolean vibrationEnabled;
+    private boolean active;
+    private ColorTheme color;
+
+    private final SharedPreferences preferences;
+    private final String colorKey = "color";
+
+    public ThemeSettings() {
+        preferences = PreferenceManager.getDefaultSharedPreferences(DreamingApplication.components.getContext());
+
+        this.color = this.loadColor();
+    }
+
+    // loading settings
+
+    private ColorTheme loadColor() {
+        int colorNumber = preferences.getInt(colorKey, ColorTheme.SUNSET.ordinal());
+        return ColorTheme.values()[colorNumber];
+    }
+
+    private void saveColor(ColorTheme newColor) {
+        preferences.edit().putInt(colorKey, newColor.ordinal()).apply();
+    }
+
+    // getter / setter
+    public final boolean getAudioEnabled() {
+        return audioEnabled;
+    }
+
+    public final void setAudioEnabled(boolean audioEnabled) {
+        this.audioEnabled = audioEnabled;
+    }
+
+    public final ColorTheme getColor() {
+        return this.color;
+    }
+
+    public final void setColor(ColorTheme value) {
+        c_2.e(value, "value");
+
+        this.color = value;
+        saveColor(value);
+    }
+
+    public final boolean getVibrationEnabled() {
+        return vibrationEnabled;
+    }
+
+    public final void setVibrationEnabled(boolean vibrationEnabled) {
+        this.vibrationEnabled = vibrationEnabled;
+    }
+
+    public final boolean getActive() {
+        return active;
+    }
+}

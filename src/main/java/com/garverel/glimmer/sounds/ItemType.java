@@ -1,0 +1,8 @@
+package com.garverel.glimmer.sounds;
+
+public enum ItemType {
+    UNDEFINED,
+    ICON,
+    TITLE,
+    PURCHASE
+}

@@ -1,0 +1,6 @@
+package com.garverel.glimmer.sounds;
+
+public interface PurchaseClickListener
+{
+    void onPurchaseClick(final PurchaseItem purchaseItem);
+}

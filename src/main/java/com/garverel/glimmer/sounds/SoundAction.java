@@ -1,0 +1,8 @@
+package com.garverel.glimmer.sounds;
+
+public enum SoundAction {
+    NONE,
+    SOUND,
+    INFO,
+    CLOSE
+}

@@ -1,0 +1,6 @@
+package com.garverel.glimmer.sounds;
+
+public interface Unbindable
+{
+    void unbind();
+}
