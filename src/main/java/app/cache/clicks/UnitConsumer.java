@@ -1,14 +1,14 @@
 package app.cache.clicks;
 
-import d.a.x.d_2;
+import io.reactivex.functions.Function;
 
-import f.j;
+import kotlin.Unit;
 
 /**
- * A {@link app.cache.clicks.UnitConsumer} is an implementation of {@link d_2} that ignores its
- * argument and always returns {@link j#a}.
+ * A {@link app.cache.clicks.UnitConsumer} is an implementation of {@link Function} that ignores its
+ * argument and always returns {@link Unit#INSTANCE}.
  */
-public final class UnitConsumer implements d_2 {
+public final class UnitConsumer implements Function<Object, Unit> {
     public static UnitConsumer instance = null;
 
     static {
@@ -20,9 +20,9 @@ public final class UnitConsumer implements d_2 {
     }
 
     @Override
-    public Object d(Object t) {
+    public Unit apply(Object t) {
         consume(t);
-        return j.a;
+        return Unit.INSTANCE;
     }
 
     public void consume(Object x) {

@@ -2,15 +2,15 @@ package app.cache.view;
 
 import android.view.View;
 
-import d.a.l;
-import d.a.q;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * A {@link app.cache.view.ViewClickObservable} is an observable that emits the object if the view
  * on which it is bound is clicked. The emitted object is just an object to notify the subscribers
  * about when the view is clicked.
  */
-final class ViewClickObservable extends l<Object> {
+final class ViewClickObservable extends Observable<Object> {
     private final View view;
 
     ViewClickObservable(View view) {
@@ -18,33 +18,33 @@ final class ViewClickObservable extends l<Object> {
     }
 
     @Override
-    protected void N(q<? super Object> observer) {
-        if (!app.cache.rx.clicks.Preconditions.checkMainThread(observer)) {
+    protected void subscribeActual(Observer<? super Object> observer) {
+        if (!com.jakewharton.rxbinding2.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
         ViewClickListener listener = new ViewClickListener(view, observer);
-        observer.c(listener);
+        observer.onSubscribe(listener);
         view.setOnClickListener(listener);
     }
 
-    static final class ViewClickListener extends d.a.u.a_2 implements View.OnClickListener {
+    static final class ViewClickListener extends io.reactivex.android.MainThreadDisposable implements View.OnClickListener {
         private final View view;
-        private final q<? super Object> observer;
+        private final Observer<? super Object> observer;
 
-        ViewClickListener(View view, q<? super Object> observer) {
+        ViewClickListener(View view, Observer<? super Object> observer) {
             this.view = view;
             this.observer = observer;
         }
 
         @Override
-        protected void b() {
+        protected void onDispose() {
             view.setOnClickListener(null);
         }
 
         @Override
         public void onClick(View v) {
-            if (!a()) {
-                observer.e(app.cache.clicks.ViewClickEvent.INSTANCE);
+            if (!isDisposed()) {
+                observer.onNext(app.cache.clicks.ViewClickEvent.INSTANCE);
             }
         }
     }

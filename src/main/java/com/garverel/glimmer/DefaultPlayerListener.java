@@ -10,7 +10,7 @@ import com.garverel.glimmer.main.TimerMode;
 public final class DefaultPlayerListener implements ThemeView {
     @Override
     public void showError(ErrorType error) {
-        f.l.b.c_2.e(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "error");
     }
 
     @Override
@@ -23,22 +23,22 @@ public final class DefaultPlayerListener implements ThemeView {
 
     @Override
     public void setServiceState(CloseEvent currentPos) {
-        f.l.b.c_2.e(currentPos, "currentPos");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(currentPos, "currentPos");
     }
 
     @Override
     public void setTimer(TimerMode state) {
-        f.l.b.c_2.e(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
     }
 
     @Override
     public void setGradientColors(int[] colors) {
-        f.l.b.c_2.e(colors, "colors");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(colors, "colors");
     }
 
     @Override
     public void setColorTheme(ColorTheme state) {
-        f.l.b.c_2.e(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class DefaultPlayerListener implements ThemeView {
 
     @Override
     public void setSelectionState(SelectionState state) {
-        f.l.b.c_2.e(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
     }
 }

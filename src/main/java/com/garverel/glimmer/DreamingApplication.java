@@ -65,7 +65,7 @@ public final class DreamingApplication extends Application {
         super.onCreate();
 
         // register the logging tree
-        g.a.a_2.e(new CrashlyticsTree());
+        timber.log.Timber.plant(new CrashlyticsTree());
 
         context = this;
 
@@ -74,18 +74,18 @@ public final class DreamingApplication extends Application {
 
         // init filter model
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        f.l.b.c_2.d(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
         preferences = defaultSharedPreferences;
         SharedPreferences preferences = DreamingApplication.preferences;
         if (preferences == null) {
-            f.l.b.c_2.o("preferences");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
             throw null;
         }
         filterModel = new IntensityStore(preferences);
 
         // init analytics logger
         Context applicationContext = getApplicationContext();
-        f.l.b.c_2.d(applicationContext, "applicationContext");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         tracker = new AnalyticsLogger(applicationContext);
     }
 
@@ -103,7 +103,7 @@ public final class DreamingApplication extends Application {
         public final Context getContext() {
             Context context = DreamingApplication.getContext();
             if (context == null) {
-                f.l.b.c_2.o("context");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             } else {
                 return context;
@@ -113,7 +113,7 @@ public final class DreamingApplication extends Application {
         public final PurchaseManager getBillingManager() {
             PurchaseManager manager = DreamingApplication.getBillingManager();
             if (manager == null) {
-                f.l.b.c_2.o("billingManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("billingManager");
                 throw null;
             } else {
                 return manager;
@@ -123,7 +123,7 @@ public final class DreamingApplication extends Application {
         public final IntensityStore getFilterModel() {
             IntensityStore model = DreamingApplication.getFilterModel();
             if (model == null) {
-                f.l.b.c_2.o("filterModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterModel");
                 throw null;
             } else {
                 return model;
@@ -141,14 +141,14 @@ public final class DreamingApplication extends Application {
         public final AnalyticsLogger getTracker() {
             AnalyticsLogger logger = DreamingApplication.getTracker();
             if (logger == null) {
-                f.l.b.c_2.o("tracker");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tracker");
                 throw null;
             } else {
                 return logger;
             }
         }
 
-        public AppComponent(f.l.b.a_2 marker) {
+        public AppComponent(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

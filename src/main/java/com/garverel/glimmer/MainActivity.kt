@@ -8,19 +8,25 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.garverel.glimmer.brightness.ScreenBrightnessManager
 import com.garverel.glimmer.dreamingservice.FoxyService
-import com.garverel.glimmer.rxview.clicks
+import com.garverel.glimmer.rxview.RxViewKt
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.activity_main.*
+import android.widget.ImageView
 
 class MainActivity : AppCompatActivity() {
 
     private val disposables = CompositeDisposable()
     lateinit var screenBrightnessManager: ScreenBrightnessManager
     lateinit var viewPagerAdapter: ViewPagerAdapter
+    private val mainRoot get() = findViewById<View>(R.id.mainRoot)!!
+    private val mainViewPager get() = findViewById<ViewPager>(R.id.mainViewPager)!!
+    private val mainTabLight get() = findViewById<ImageView>(R.id.mainTabLight)!!
+    private val mainTabSounds get() = findViewById<ImageView>(R.id.mainTabSounds)!!
+    private val mainTabFilter get() = findViewById<ImageView>(R.id.mainTabFilter)!!
+    private val pauseButton get() = findViewById<ImageView>(R.id.pauseButton)!!
 
     private fun applyScreenBrightness(){
         val brightness = screenBrightnessManager.brightness()
-        DreamingApplication.brightnessBus.setBrightness(brightness)
+        DreamingApplication.getSettings().setBrightness(brightness)
     }
 
     fun setRootColors(colors: IntArray){
@@ -48,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if(!viewPagerAdapter.handleBackPress()){
+        if(!viewPagerAdapter.isCurrentVisible()){
             super.onBackPressed()
         }
     }
@@ -77,7 +83,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                viewPagerAdapter.selectPage(position)
+                viewPagerAdapter.setCurrentPosition(position)
                 updateTabSelection()
             }
 
@@ -87,7 +93,7 @@ class MainActivity : AppCompatActivity() {
             override fun onChildViewAdded(parent: View?, child: View?) {
                 val childTag = child?.tag as Int
                 if(childTag==1073741823%3){
-                    viewPagerAdapter.selectPage(1073741823)
+                    viewPagerAdapter.setCurrentPosition(1073741823)
                 }
                 mainViewPager.setOnHierarchyChangeListener(null)
             }
@@ -111,35 +117,35 @@ class MainActivity : AppCompatActivity() {
         applyScreenBrightness()
         screenBrightnessManager.setActive(true)
         disposables.add(
-            mainTabLight.clicks().subscribe {
+            RxViewKt.clicks(mainTabLight).subscribe {
                 scrollToTab(0)
             }
         )
         disposables.add(
-            mainTabSounds.clicks().subscribe {
+            RxViewKt.clicks(mainTabSounds).subscribe {
                 scrollToTab(1)
             }
         )
         disposables.add(
-            mainTabFilter.clicks().subscribe {
+            RxViewKt.clicks(mainTabFilter).subscribe {
                 scrollToTab(2)
             }
         )
 
         disposables.add(
-            DreamingApplication.brightnessBus.brightnessChanges().subscribe { screenBrightnessManager.setBrightness(it) }
+            DreamingApplication.getSettings().getBrightness().subscribe { screenBrightnessManager.setBrightness(it) }
         )
 
         disposables.add(
-            DreamingApplication.eventBus.closeEvents().subscribe{
+            DreamingApplication.getDreamCallbacks().getTicks().subscribe{
                 this.finish()
             }
         )
-        disposables.add(DreamingApplication.billingManager.acknowledgePurchases().subscribe(PurchaseAckAction))
+        disposables.add(DreamingApplication.getBillingManager().reacknowledgePurchases().subscribe(PurchaseAckAction))
     }
 
     override fun onStart() {
         super.onStart()
-        FoxyService.start(this)
+        FoxyService.launcher.start(this)
     }
 }

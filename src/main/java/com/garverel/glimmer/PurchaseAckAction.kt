@@ -4,7 +4,7 @@ import io.reactivex.functions.Action
 
 object PurchaseAckAction: Action{
     override fun run() {
-        g.a.a_2.a("Purchases acknowledged")
+        timber.log.Timber.d("Purchases acknowledged")
     }
 
 }

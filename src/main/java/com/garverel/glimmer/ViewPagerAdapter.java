@@ -10,49 +10,49 @@ import com.garverel.glimmer.main.ThemePresenter;
 import com.garverel.glimmer.sounds.SoundsPresenter;
 import com.garverel.glimmer.sounds.SoundsScreenHolder;
 
-public final class ViewPagerAdapter extends b.n.a.a_2 {
+public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private final ThemePresenter dreamStates;
     private final MainScreenView firstPage;
     private final LayoutInflater layoutInflater;
     private final SoundsPresenter secondPage;
     private final SoundsScreenHolder thirdPage;
-    private final d.a.v.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
 
     private FilterScreen filterModel;
 
     private int currentPosition;
 
     @Override
-    public int d() {
+    public int getCount() {
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public boolean h(View view, Object obj) {
-        f.l.b.c_2.e(view, "view");
-        f.l.b.c_2.e(obj, "obj");
-        return f.l.b.c_2.a(view, obj);
+    public boolean isViewFromObject(View view, Object obj) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(obj, "obj");
+        return kotlin.jvm.internal.Intrinsics.areEqual(view, obj);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        f.l.b.c_2.e(container, "container");
-        f.l.b.c_2.e(object, "object");
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(container, "container");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(object, "object");
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
-        f.l.b.c_2.e(container, "container");
+    public Object instantiateItem(ViewGroup container, int position) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(container, "container");
         switch (position % 3) {
         case 0:
             firstPage.attachTo(container);
-            return firstPage.getView();
+            return firstPage.getRootView();
         case 1:
             thirdPage.attachTo(container);
-            return thirdPage.getView();
+            return thirdPage.getRootView();
         case 2:
             filterModel.attachTo(container);
-            return filterModel.getView();
+            return filterModel.getRootView();
         default:
             throw new RuntimeException("invalid view position");
         }
@@ -81,29 +81,29 @@ public final class ViewPagerAdapter extends b.n.a.a_2 {
     }
 
     public final void release() {
-        disposables.f();
+        disposables.dispose();
         secondPage.clearSubscriptions();
     }
 
     public ViewPagerAdapter(MainActivity activity) {
         super();
 
-        f.l.b.c_2.e(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         this.firstPage = new MainScreenView(activity);
         this.filterModel = new FilterScreen(activity);
         this.currentPosition = -1;
         this.dreamStates = new ThemePresenter();
         this.secondPage = new SoundsPresenter(activity);
-        this.disposables = new d.a.v.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.layoutInflater = LayoutInflater.from(activity);
         this.firstPage.inflate();
-        this.firstPage.getView().setTag(0);
+        this.firstPage.getRootView().setTag(0);
         LayoutInflater inflater = this.layoutInflater;
-        f.l.b.c_2.d(inflater, "layoutInflater");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflater, "layoutInflater");
         this.thirdPage = new SoundsScreenHolder(inflater);
         this.thirdPage.inflate();
-        this.thirdPage.getView().setTag(1);
-        this.filterModel.getView().setTag(2);
+        this.thirdPage.getRootView().setTag(1);
+        this.filterModel.getRootView().setTag(2);
     }
 }

@@ -5,24 +5,24 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AnalyticsLogger {
 
     private final FirebaseAnalytics analytics;
 
     public AnalyticsLogger(Context context) {
-        c_2.e(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
 
-        c_2.d(instance, "FirebaseAnalytics.getInstance(context)");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAnalytics.getInstance(context)");
         this.analytics = instance;
     }
 
     public final void logEvent(String event, Bundle bundle) {
-        c_2.e(event, "event");
-        c_2.e(bundle, "bundle");
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        Intrinsics.checkParameterIsNotNull(bundle, "bundle");
 
         analytics.logEvent(event, bundle);
     }

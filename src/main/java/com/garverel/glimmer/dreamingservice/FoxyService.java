@@ -34,11 +34,11 @@ public final class FoxyService extends Service {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    private final IntensityStore filterStore = DreamingApplication.components.getFilterStore();
-    private final SoundPlayer playbackController = DreamingApplication.components.getPlaybackController();
+    private final IntensityStore filterStore = DreamingApplication.Companion.getFilterModel();
+    private final SoundPlayer playbackController = DreamingApplication.Companion.getDreamingService();
 
     @NonNull
-    private final CountdownTimer countdown = DreamingApplication.components.getCountdown();
+    private final CountdownTimer countdown = DreamingApplication.Companion.getDreamCallbacks();
 
     private final int notificationId = 7;
     public TintOverlay screenFilter;
@@ -65,7 +65,7 @@ public final class FoxyService extends Service {
     }
 
     private void showPlayError() {
-        Toast.makeText(DreamingApplication.components.getContext(), R.string.error_play_music,
+        Toast.makeText(DreamingApplication.Companion.getContext(), R.string.error_play_music,
                        Toast.LENGTH_SHORT)
              .show();
     }
@@ -122,7 +122,7 @@ public final class FoxyService extends Service {
         disposables.add(playbackController.getErrors()
                                         .subscribe(error -> showPlayError()));
 
-        disposables.add(filterStore.getTemperatureStream().subscribe(temperature -> screenFilter.setTemperature(temperature)));
+        disposables.add(filterStore.getTemperatureStream().subscribe(temperature -> screenFilter.applyTemperature(temperature)));
         disposables.add(filterStore.getIntensityStream().subscribe(intensity -> screenFilter.setOverlayAlpha(intensity)));
 
 
@@ -130,11 +130,11 @@ public final class FoxyService extends Service {
         disposables.add(countdown.getProgress()
                                 .subscribe(floatLevel -> playbackController.setVolume(floatLevel)));
 
-        disposables.add(DreamingApplication.components.getCountdown().getTicks().subscribe(closeEvent -> {
+        disposables.add(DreamingApplication.Companion.getDreamCallbacks().getTicks().subscribe(closeEvent -> {
             playbackController.pause();
             playbackController.setVolume(1f);
             stopForeground(true);
-            stopService(new Intent(DreamingApplication.components.getContext(), FoxyService.class));
+            stopService(new Intent(DreamingApplication.Companion.getContext(), FoxyService.class));
         }));
 
         disposables.add(combinedActiveChanges.subscribe(

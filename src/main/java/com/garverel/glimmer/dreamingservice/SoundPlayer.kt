@@ -98,13 +98,13 @@ class SoundPlayer {
     }
 
     fun pause(){
-        g.a.a_2.d("pause")
+        timber.log.Timber.d("pause")
         soundItems.forEach { it.selected = false }
         setState(PlaybackState.PlayState.PAUSED)
     }
 
     fun play(soundItem: SoundItem){
-        g.a.a_2.d("play")
+        timber.log.Timber.d("play")
         soundItems.forEach { it.selected = false }
         soundItem.selected = true
         currentSound = soundItem
@@ -117,14 +117,14 @@ class SoundPlayer {
     }
 
     fun stop(){
-        g.a.a_2.d("stop")
+        timber.log.Timber.d("stop")
         soundItems.forEach { it.selected = false }
         currentSound = null
         setState(PlaybackState.PlayState.STOPPED)
     }
 
     fun toggle(soundItem: SoundItem){
-        g.a.a_2.d(" toggle ${soundItem == currentSound}")
+        timber.log.Timber.d(" toggle ${soundItem == currentSound}")
         if(soundItem==currentSound){
             if(isPlaying()){
                 pause()
@@ -134,7 +134,7 @@ class SoundPlayer {
         }else{
             val bundle = Bundle()
             bundle.putString("song", soundItem.soundId)
-            DreamingApplication.analytics.logEvent("custom_play_sound", bundle)
+            DreamingApplication.getTracker().logEvent("custom_play_sound", bundle)
             try {
                 play(soundItem)
             } catch (ex:Exception){

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.garverel.glimmer.R;
 
-import f.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackMailer {
 
@@ -16,7 +16,7 @@ public final class FeedbackMailer {
     }
 
     public final void sendBugReport(Context context) {
-        c_2.e(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@feedback.example", null));
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"});

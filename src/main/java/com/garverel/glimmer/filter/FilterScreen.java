@@ -25,8 +25,8 @@ import com.garverel.glimmer.feedback.FeedbackMailer;
 import com.garverel.glimmer.rxview.RxViewKt;
 import com.garverel.glimmer.widgets.CustomSeekbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.jakewharton.rxbinding2.internal.VoidToUnit;
-import com.garverel.glimmer.rxview.RxView;
+import app.cache.clicks.UnitConsumer;
+import app.cache.view.RxView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -61,16 +61,16 @@ public final class FilterScreen {
 
     private final void sendMail() {
         try {
-            FeedbackMailer.Companion.sendBugReport(this.activity);
+            FeedbackMailer.instance.sendBugReport(this.activity);
         } catch (Throwable ignored) {
             // failures are ignored
         }
     }
 
     private final void donate() {
-        d.a.g_2<SkuDetails> skuLoaded = DreamingApplication.Companion.getBillingManager().loadSku("coffee_2");
+        io.reactivex.Maybe<SkuDetails> skuLoaded = DreamingApplication.Companion.getBillingManager().loadSkus("coffee_2");
 
-        class SkuLoadedHandler extends Lambda implements Function1<SkuDetails, Unit> {
+        class SkuLoadedHandler extends Lambda<Unit> implements Function1<SkuDetails, Unit> {
             SkuLoadedHandler() {
                 super(1);
             }
@@ -84,13 +84,13 @@ public final class FilterScreen {
             public final void onSkuLoaded(SkuDetails it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 Timber.d("billing sku loaded  " + it);
-                DreamingApplication.Companion.getBillingManager().purchase(activity, it);
+                DreamingApplication.Companion.getBillingManager().launchBillingFlow(activity, it);
             }
         }
 
         SkuLoadedHandler skuLoadedHandler = new SkuLoadedHandler();
 
-        class PurchaseErrorHandler extends Lambda implements Function1<Throwable, Unit> {
+        class PurchaseErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
             PurchaseErrorHandler() {
                 super(1);
             }
@@ -112,7 +112,7 @@ public final class FilterScreen {
         PurchaseErrorHandler purchaseErrorHandler = new PurchaseErrorHandler();
         CompositeDisposable composite = this.disposables;
         // subscribes with the default completion handler
-        Disposable subscription = d.a.b0.b_2.d(skuLoaded, purchaseErrorHandler, null, skuLoadedHandler, 2, null);
+        Disposable subscription = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(skuLoaded, purchaseErrorHandler, () -> Unit.INSTANCE, skuLoadedHandler);
         composite.add(subscription);
     }
 
@@ -231,7 +231,7 @@ public final class FilterScreen {
         CompositeDisposable composite = this.disposables;
         RelativeLayout rateButton = (RelativeLayout) this.rootView.findViewById(ViewIds.filter_screen_rate_button);
         Intrinsics.checkExpressionValueIsNotNull(rateButton, "rootView.filter_screen_rate_button");
-        Observable rateClickedOnly = RxView.clicks(rateButton).map(VoidToUnit.INSTANCE);
+        Observable rateClickedOnly = RxView.clicks(rateButton).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(rateClickedOnly, "RxView.clicks(this).map(VoidToUnit)");
         composite.add(rateClickedOnly.subscribe(new Consumer<Unit>() {
             @Override
@@ -242,7 +242,7 @@ public final class FilterScreen {
         composite = this.disposables;
         button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_mail);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_mail");
-        Observable stream = RxView.clicks(button).map(VoidToUnit.INSTANCE);
+        Observable stream = RxView.clicks(button).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(stream, "RxView.clicks(this).map(VoidToUnit)");
         composite.add(stream.subscribe(new Consumer<Unit>() {
             @Override
@@ -253,7 +253,7 @@ public final class FilterScreen {
         composite = this.disposables;
         RelativeLayout donateContainer = (RelativeLayout) this.rootView.findViewById(ViewIds.filter_screen_donate_container);
         Intrinsics.checkExpressionValueIsNotNull(donateContainer, "rootView.filter_screen_donate_container");
-        stream = RxView.clicks(donateContainer).map(VoidToUnit.INSTANCE);
+        stream = RxView.clicks(donateContainer).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(stream, "RxView.clicks(this).map(VoidToUnit)");
         composite.add(stream.subscribe(new Consumer<Unit>() {
             @Override
@@ -301,7 +301,7 @@ public final class FilterScreen {
         Intrinsics.checkNotNull(view);
         this.rootView = view;
         this.disposables = new CompositeDisposable();
-        this.settings = DreamingApplication.Companion.getIntensityStore();
+        this.settings = DreamingApplication.Companion.getFilterModel();
 
     }
 }

@@ -8,13 +8,13 @@ import io.reactivex.subjects.ReplaySubject
 
 class IntensityStore(private val preferences: SharedPreferences) {
 
-    private val temperatureSubject = ReplaySubject.createWithSize<ColorTemperature>(1)
+    private val temperatureSubject = ReplaySubject.createWithSize<Temperature>(1)
     private val intensitySubject = ReplaySubject.createWithSize<Float>(1)
 
-    val temperatureStream: Observable<ColorTemperature> = temperatureSubject
+    val temperatureStream: Observable<Temperature> = temperatureSubject
     val intensityStream: Observable<Float> = intensitySubject.map(IntensityScale)
 
-    var temperature: ColorTemperature = ColorTemperature.CANDLE
+    var temperature: Temperature = Temperature.CANDLE
         set(value) {
             field = value
             temperatureSubject.onNext(value)
@@ -30,7 +30,7 @@ class IntensityStore(private val preferences: SharedPreferences) {
         }
 
     init {
-        temperature = ColorTemperature.NONE
+        temperature = Temperature.NONE
         intensity = preferences.getFloat(KEY_INTENSITY, DEFAULT_INTENSITY)
     }
 

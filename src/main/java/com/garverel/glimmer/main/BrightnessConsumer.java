@@ -1,8 +1,8 @@
 package com.garverel.glimmer.main;
 
-import d.a.x.c_2;
+import io.reactivex.functions.Consumer;
 
-final class BrightnessConsumer<T> implements c_2<Float> {
+final class BrightnessConsumer<T> implements Consumer<Float> {
 
     BrightnessConsumer(ThemeView view) {
         this.view = view;
@@ -11,7 +11,7 @@ final class BrightnessConsumer<T> implements c_2<Float> {
     final ThemeView view;
 
     @Override
-    public final void d(Float it) {
+    public final void accept(Float it) {
         view.setBrightness(it);
     }
 }

@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class CameraPermissionConsumer<T> implements d.a.x.c_2<Boolean> {
+final class CameraPermissionConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
     final ThemePresenter presenter;
 
     CameraPermissionConsumer(ThemePresenter presenter) {
@@ -8,7 +8,7 @@ final class CameraPermissionConsumer<T> implements d.a.x.c_2<Boolean> {
     }
 
     @Override
-    public final void d(Boolean granted) {
+    public final void accept(Boolean granted) {
         if (granted) {
             presenter.loadSelection();
         }

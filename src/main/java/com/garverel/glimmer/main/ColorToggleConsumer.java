@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class ColorToggleConsumer<T> implements d.a.x.c_2<Object> {
+final class ColorToggleConsumer<T> implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     ColorToggleConsumer(ThemePresenter presenter) {
@@ -8,7 +8,7 @@ final class ColorToggleConsumer<T> implements d.a.x.c_2<Object> {
     }
 
     @Override
-    public final void d(Object ignored) {
+    public final void accept(Object ignored) {
         presenter.toggleAudio();
     }
 }

@@ -19,25 +19,28 @@ import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 import com.garverel.glimmer.seekarc.SeekArc;
 import com.garverel.glimmer.utils.Geometry;
 
+import app.cache.view.RxView;
+import app.permissions.RxPermissions;
+
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class MainScreenView implements ThemeScreenView {
+public final class MainScreenView implements ThemeView {
 
     private final MainActivity mActivity;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
-    private final c.c.a.b_2 cameraController;
+    private final RxPermissions cameraController;
     private float orbitRadius;
-    private final d.a.v.a_2 disposables = new d.a.v.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public View rootView;
     private final LayoutInflater inflater;
 
     public MainScreenView(MainActivity activity) {
         super();
         this.mActivity = activity;
-        cameraController = new c.c.a.b_2(mActivity);
+        cameraController = new RxPermissions(mActivity);
         inflater = LayoutInflater.from(mActivity);
     }
 
@@ -93,7 +96,7 @@ public final class MainScreenView implements ThemeScreenView {
 
     private void applyTimer(TimerMode timerState) {
         pulseTimer();
-        DreamingApplication.Companion.getTimerController().setTimerMode(timerState);
+        DreamingApplication.Companion.getDreamCallbacks().setDuration(timerState);
     }
 
     private void showColorButtons(boolean animate) {
@@ -103,7 +106,7 @@ public final class MainScreenView implements ThemeScreenView {
     }
 
     private void moveToOrbit(View v, boolean animate, float radius, double angle) {
-        PointF point = Geometry.INSTANCE.orbitPoint(radius, angle);
+        PointF point = Geometry.helper.fromPolar(radius, angle);
 
         v.setRotation(0);
         if (animate) {
@@ -152,63 +155,63 @@ public final class MainScreenView implements ThemeScreenView {
     }
 
     public void bindPresenter(ThemePresenter p) {
-        disposables.d();
+        disposables.clear();
         //region light toggle
 
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainLightButton)).Q(200, TimeUnit.MILLISECONDS)
-                .n(cameraController.c(Manifest.permission.CAMERA))
-                .K(new CameraPermissionConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainLightButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .compose(cameraController.ensure(Manifest.permission.CAMERA))
+                .subscribe(new CameraPermissionConsumer<>(p))
         );
         //endregion
         //region color toggle
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorButton)).Q(200, TimeUnit.MILLISECONDS)
-                .K(new ColorToggleConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new ColorToggleConsumer<>(p))
         );
         //endregion
         //region timer toggle
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeButton)).Q(200, TimeUnit.MILLISECONDS)
-                .K(new TimerToggleConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainTimeButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new TimerToggleConsumer<>(p))
         );
         //endregion
         //region intensity
-        disposables.c(rootView.<SeekArc>findViewById(ViewIds.mainIntensityArc).getProgressObservable()
-                .K(IntensityConsumer.INSTANCE));
+        disposables.add(rootView.<SeekArc>findViewById(ViewIds.mainIntensityArc).getProgressObservable()
+                .subscribe(IntensityConsumer.INSTANCE));
         //endregion
         //region color select sunset
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelSunset)).Q(200, TimeUnit.MILLISECONDS)
-                .K(new SunsetSelectConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelSunset)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new SunsetSelectConsumer<>(p))
         );
         //endregion
         //region color select forest
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelForest)).Q(200, TimeUnit.MILLISECONDS)
-                .K(new ForestSelectConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelForest)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new ForestSelectConsumer<>(p))
         );
         //endregion
         //region color select moon
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainColorSelMoon)).Q(200, TimeUnit.MILLISECONDS)
-                .K(new MoonSelectConsumer<>(p))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelMoon)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(new MoonSelectConsumer<>(p))
         );
         //endregion
         //region timer select particular
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButtonInf)).Q(200, TimeUnit.MILLISECONDS)
-                .K(ignored -> applyTimer(TimerMode.INFINITE))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButtonInf)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> applyTimer(TimerMode.INFINITE))
         );
 
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton15)).Q(200, TimeUnit.MILLISECONDS)
-                .K(ignored -> applyTimer(TimerMode.MIN_15))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton15)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> applyTimer(TimerMode.MIN_15))
         );
 
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton45)).Q(200, TimeUnit.MILLISECONDS)
-                .K(ignored -> applyTimer(TimerMode.MIN_45))
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainTimeSelButton45)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> applyTimer(TimerMode.MIN_45))
         );
         //endregion
         //region timer quickpress
-        disposables.c(c.b.a.b.a_2.a(rootView.<TextView>findViewById(ViewIds.mainTimer)).Q(200, TimeUnit.MILLISECONDS)
-                .K(ignored -> pulseTimer())
+        disposables.add(RxView.clicks(rootView.<TextView>findViewById(ViewIds.mainTimer)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> pulseTimer())
         );
 
-        disposables.c(c.b.a.b.a_2.a(rootView.<ImageView>findViewById(ViewIds.mainRoot)).Q(200, TimeUnit.MILLISECONDS)
-                .K(ignored -> noop())
+        disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainRoot)).throttleFirst(200, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> noop())
         );
         //endregion
     }
@@ -242,7 +245,7 @@ public final class MainScreenView implements ThemeScreenView {
 
         Bundle bundle = new Bundle();
         bundle.putString("duration", state.name());
-        DreamingApplication.Companion.getAnalytics().logEvent("custom_timer_click", bundle);
+        DreamingApplication.Companion.getTracker().logEvent("custom_timer_click", bundle);
     }
 
     @Override
@@ -264,10 +267,10 @@ public final class MainScreenView implements ThemeScreenView {
     @Override
     public void setServiceState(CloseEvent timerInfo) {
         // a duration of -1 means the timer runs without end
-        if (timerInfo.getDuration() == -1L) {
+        if (timerInfo.getTotalMillis() == -1L) {
             rootView.<TextView>findViewById(ViewIds.mainTimer).setText(DecimalFormatSymbols.getInstance().getInfinity());
         } else {
-            rootView.<TextView>findViewById(ViewIds.mainTimer).setText(timeFormat.format(timerInfo.getRemaining()));
+            rootView.<TextView>findViewById(ViewIds.mainTimer).setText(timeFormat.format(timerInfo.getRemainingMillis()));
         }
         rootView.<TextView>findViewById(ViewIds.mainTimer).setTextSize(mActivity.getResources().getDimensionPixelSize(R.dimen.timer_fontsize_default));
     }
@@ -280,7 +283,7 @@ public final class MainScreenView implements ThemeScreenView {
 
         Bundle bundle = new Bundle();
         bundle.putString("color", state.name());
-        DreamingApplication.Companion.getAnalytics().logEvent("custom_color_click", bundle);
+        DreamingApplication.Companion.getTracker().logEvent("custom_color_click", bundle);
     }
 
     @Override

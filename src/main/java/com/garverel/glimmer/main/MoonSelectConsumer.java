@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class MoonSelectConsumer<T> implements d.a.x.c_2<Object> {
+final class MoonSelectConsumer<T> implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     MoonSelectConsumer(ThemePresenter presenter) {
@@ -8,7 +8,7 @@ final class MoonSelectConsumer<T> implements d.a.x.c_2<Object> {
     }
 
     @Override
-    public final void d(Object ignored) {
+    public final void accept(Object ignored) {
         presenter.applyColor(ColorTheme.MOON);
     }
 }

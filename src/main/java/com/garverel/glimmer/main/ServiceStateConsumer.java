@@ -2,9 +2,9 @@ package com.garverel.glimmer.main;
 
 import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 
-import d.a.x.c_2;
+import io.reactivex.functions.Consumer;
 
-final class ServiceStateConsumer<T> implements c_2<CloseEvent> {
+final class ServiceStateConsumer<T> implements Consumer<CloseEvent> {
 
     ServiceStateConsumer(ThemeView view) {
         this.view = view;
@@ -13,7 +13,7 @@ final class ServiceStateConsumer<T> implements c_2<CloseEvent> {
     final ThemeView view;
 
     @Override
-    public final void d(CloseEvent it) {
+    public final void accept(CloseEvent it) {
         view.setServiceState(it);
     }
 }

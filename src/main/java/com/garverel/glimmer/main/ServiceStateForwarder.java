@@ -3,14 +3,14 @@ package com.garverel.glimmer.main;
 import com.garverel.glimmer.DreamingApplication;
 import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 
-import d.a.x.c_2;
+import io.reactivex.functions.Consumer;
 
-final class ServiceStateForwarder<T> implements c_2<CloseEvent> {
+final class ServiceStateForwarder<T> implements Consumer<CloseEvent> {
 
     public static final ServiceStateForwarder instance = new ServiceStateForwarder();
 
     @Override
-    public final void d(CloseEvent it) {
-        DreamingApplication.components.getSession().record(it);
+    public final void accept(CloseEvent it) {
+        DreamingApplication.Companion.getSettings().record(it);
     }
 }

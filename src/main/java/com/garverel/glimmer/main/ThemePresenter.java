@@ -2,20 +2,21 @@ package com.garverel.glimmer.main;
 
 import android.graphics.Color;
 
-import com.garverel.glimmer.DefaultThemeView;
+import com.garverel.glimmer.DefaultPlayerListener;
 import com.garverel.glimmer.DreamingApplication;
 import com.garverel.glimmer.data.DataStore;
 
-import d.a.l;
-import d.a.m;
-import d.a.n;
-import d.a.r;
-import d.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.rxkotlin.SubscribersKt;
 
-import f.j;
-import f.l.a.b_2;
-import f.l.b.c_2;
-import f.l.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * To manage the interaction between the UI and the dreamingService
@@ -23,17 +24,17 @@ import f.l.b.d_2;
 public final class ThemePresenter {
 
     private ThemeView view;
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final DataStore dataStore = new DataStore();
     private final ThemeSettings settings = new ThemeSettings();
-    private final r scheduler = d.a.c0.a_2.b();
+    private final Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
 
     public ThemePresenter() {
-        this.view = new DefaultThemeView();
+        this.view = new DefaultPlayerListener();
     }
 
     public void attach(ThemeView view) {
-        c_2.e(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         this.view = view;
 
@@ -45,13 +46,13 @@ public final class ThemePresenter {
         // establish listeners
         view.setSelectionState(this.dataStore.isSelected() ? SelectionState.SELECTED : SelectionState.UNSELECTED);
 
-        final a_2 composite = this.disposables;
-        final DreamingApplication.AppComponent components = DreamingApplication.components;
+        final CompositeDisposable composite = this.disposables;
+        final DreamingApplication.AppComponent components = DreamingApplication.Companion;
 
-        composite.c(components.getEvents().getTimerModes().K(new TimerConsumer<>(view)));
-        composite.c(components.getEvents().getCloseEvents().K(new ServiceStateConsumer<>(view)));
-        composite.c(components.getEvents().getCloseEvents().K(ServiceStateForwarder.instance));
-        composite.c(DreamingApplication.components.getSession().getBrightness().K(new BrightnessConsumer<>(view)));
+        composite.add(components.getDreamCallbacks().getDurationStates().subscribe(new TimerConsumer<>(view)));
+        composite.add(components.getDreamCallbacks().getTickSubject().subscribe(new ServiceStateConsumer<>(view)));
+        composite.add(components.getDreamCallbacks().getTickSubject().subscribe(ServiceStateForwarder.instance));
+        composite.add(DreamingApplication.Companion.getSettings().getBrightness().subscribe(new BrightnessConsumer<>(view)));
 
         applyColor(settings.getColor());
     }
@@ -83,11 +84,11 @@ public final class ThemePresenter {
     }
 
     public void loadSelection() {
-        l<SelectionState> myObservable = l.q(new n<SelectionState>() {
-            public final void a(m<SelectionState> e) throws Exception {
-                c_2.e(e, "e");
+        Observable<SelectionState> myObservable = Observable.create(new ObservableOnSubscribe<SelectionState>() {
+            public final void subscribe(ObservableEmitter<SelectionState> e) throws Exception {
+                Intrinsics.checkParameterIsNotNull(e, "e");
 
-                e.e(SelectionState.LOADING);
+                e.onNext(SelectionState.LOADING);
 
                 SelectionState state;
 
@@ -101,58 +102,58 @@ public final class ThemePresenter {
                     state = SelectionState.SELECTED;
                 }
 
-                e.e(state);
-                e.b();
+                e.onNext(state);
+                e.onComplete();
             }
         });
 
-        final a_2 composite = this.disposables;
+        final CompositeDisposable composite = this.disposables;
 
-        final l<SelectionState> mainObservable = myObservable.O(scheduler).G(d.a.u.c.a_2.a());
+        final Observable<SelectionState> mainObservable = myObservable.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        c_2.d(mainObservable, "observable\n             \u2026dSchedulers.mainThread())");
+        Intrinsics.checkExpressionValueIsNotNull(mainObservable, "observable\n             \u2026dSchedulers.mainThread())");
 
-        composite.c(d.a.b0.b_2.e(mainObservable, new ShowTorchError(), null, new ApplySelectionState(), 2, null));
+        composite.add(SubscribersKt.subscribeBy(mainObservable, new ShowTorchError(), () -> Unit.INSTANCE, new ApplySelectionState()));
     }
 
-    final class ApplySelectionState extends d_2 implements b_2<SelectionState, j> {
+    final class ApplySelectionState extends Lambda<Unit> implements Function1<SelectionState, Unit> {
 
         ApplySelectionState() {
             super(1);
         }
 
-        public j b(SelectionState selectionState) {
+        public Unit invoke(SelectionState selectionState) {
             apply(selectionState);
-            return j.a;
+            return Unit.INSTANCE;
         }
 
         public final void apply(SelectionState it) {
 
             ThemeView currentView = ThemePresenter.this.view;
-            c_2.d(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             currentView.setSelectionState(it);
         }
     }
 
-    final class ShowTorchError extends d_2 implements b_2<Throwable, j> {
+    final class ShowTorchError extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
         ShowTorchError() {
             super(1);
         }
 
-        public j b(Throwable throwable) {
+        public Unit invoke(Throwable throwable) {
             apply(throwable);
-            return j.a;
+            return Unit.INSTANCE;
         }
 
         public final void apply(Throwable it) {
-            c_2.e(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             ThemePresenter.this.view.showError(ErrorType.TORCH_FAILED);
         }
     }
 
     public void applyColor(ColorTheme color) {
-        c_2.e(color, "color");
+        Intrinsics.checkParameterIsNotNull(color, "color");
 
         switch (color) {
             case FOREST:

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.garverel.glimmer.DreamingApplication;
 
-import f.l.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * To manage the user's main screen settings
@@ -23,7 +23,7 @@ public final class ThemeSettings {
     private final String colorKey = "color";
 
     public ThemeSettings() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(DreamingApplication.components.getContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(DreamingApplication.Companion.getContext());
 
         this.color = this.loadColor();
     }
@@ -53,7 +53,7 @@ public final class ThemeSettings {
     }
 
     public final void setColor(ColorTheme value) {
-        c_2.e(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
 
         this.color = value;
         saveColor(value);

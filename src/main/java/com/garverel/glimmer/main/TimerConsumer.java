@@ -1,8 +1,8 @@
 package com.garverel.glimmer.main;
 
-import d.a.x.c_2;
+import io.reactivex.functions.Consumer;
 
-final class TimerConsumer<T> implements c_2<TimerMode> {
+final class TimerConsumer<T> implements Consumer<TimerMode> {
 
     TimerConsumer(ThemeView view) {
         this.view = view;
@@ -11,7 +11,7 @@ final class TimerConsumer<T> implements c_2<TimerMode> {
     final ThemeView view;
 
     @Override
-    public final void d(TimerMode it) {
+    public final void accept(TimerMode it) {
         view.setTimer(it);
     }
 }

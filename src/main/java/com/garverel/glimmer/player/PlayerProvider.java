@@ -1,18 +1,18 @@
 package com.garverel.glimmer.player;
 
-import c.a.a.b.n0.c_2;
-import c.a.a.b.n0.g_2;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-final class PlayerProvider implements g_2.a_2 {
+final class PlayerProvider implements DataSource.Factory {
 
-    final c_2 dataSource;
+    final AssetDataSource dataSource;
 
-    PlayerProvider(c_2 dataSource) {
+    PlayerProvider(AssetDataSource dataSource) {
         this.dataSource = dataSource;
     }
 
     @Override
-    public final g_2 a() {
+    public final DataSource createDataSource() {
         return this.dataSource;
     }
 }

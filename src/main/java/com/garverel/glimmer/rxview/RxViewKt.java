@@ -3,7 +3,7 @@ package com.garverel.glimmer.rxview;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.garverel.glimmer.rxview.RxView;
+import app.cache.view.RxView;
 
 import io.reactivex.Observable;
 

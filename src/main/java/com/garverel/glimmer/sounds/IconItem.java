@@ -12,6 +12,10 @@ public class IconItem extends SoundListItem {
         this.action = SoundAction.NONE;
     }
 
+    public IconItem(int iconRes) {
+        this(iconRes, (String) null);
+    }
+
     @Override
     public com.garverel.glimmer.sounds.ItemType getItemType() {
         return com.garverel.glimmer.sounds.ItemType.ICON;

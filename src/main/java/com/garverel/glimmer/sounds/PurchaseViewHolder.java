@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class PurchaseViewHolder extends RecyclerView.ViewHolder implements Unbindable
 {
-    private d.a.v.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private final View rootView;
     private final PurchaseClickListener purchaseClickListener;
 
@@ -49,15 +49,15 @@ public final class PurchaseViewHolder extends RecyclerView.ViewHolder implements
                 PurchaseViewHolder.getPurchaseClickListener(PurchaseViewHolder.this).onPurchaseClick(purchaseItem);
             }
         });
-        final d.a.v.b_2 subscription = this.subscription;
+        final io.reactivex.disposables.Disposable subscription = this.subscription;
         if(subscription != null) {
-            subscription.f();
+            subscription.dispose();
         }
         this.setViewHeight(this.rootView, -2);
         // Collapse the row once the item has been purchased
-        this.subscription = DreamingApplication.Companion.getInstance().observePurchase(purchaseItem.getPurchaseSku()).b(new d.a.x.c_2<Boolean>() {
+        this.subscription = DreamingApplication.Companion.getBillingManager().checkPurchased(purchaseItem.getPurchaseSku()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public final void d(final Boolean purchased) {
+            public final void accept(final Boolean purchased) {
                 try {
                     if(purchased) {
                         applyHeight(PurchaseViewHolder.this, rootView, 0);
@@ -76,9 +76,9 @@ public final class PurchaseViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void unbind() {
-        final d.a.v.b_2 subscription = this.subscription;
+        final io.reactivex.disposables.Disposable subscription = this.subscription;
         if(subscription != null) {
-            subscription.f();
+            subscription.dispose();
         }
     }
 }

@@ -10,6 +10,10 @@ public final class SoundItem extends IconItem {
         this.soundId = id;
     }
 
+    public SoundItem(String soundAsset, int iconRes, String id) {
+        this(soundAsset, iconRes, id, null);
+    }
+
     @Override
     public SoundAction getAction() {
         return SoundAction.SOUND;

@@ -10,7 +10,7 @@ import com.garverel.glimmer.ViewIds;
 
 public final class SoundViewHolder extends RecyclerView.ViewHolder implements Unbindable
 {
-    private d.a.v.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private final View rootView;
     private final SoundClickListener clickListener;
 
@@ -35,9 +35,9 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder implements Un
         else {
             ((ImageView)this.rootView.findViewById(ViewIds.sound_item_icon)).setImageDrawable(null);
         }
-        final d.a.v.b_2 subscription = this.subscription;
+        final io.reactivex.disposables.Disposable subscription = this.subscription;
         if(subscription != null) {
-            subscription.f();
+            subscription.dispose();
         }
         if(iconItem.getProductId() == null) {
             final ImageView imageView = (ImageView)this.rootView.findViewById(ViewIds.sound_item_lock);
@@ -51,9 +51,9 @@ public final class SoundViewHolder extends RecyclerView.ViewHolder implements Un
         }
         else {
             // Paid sounds show a lock and report the click as locked until purchased
-            this.subscription = DreamingApplication.Companion.getInstance().observePurchase(iconItem.getProductId()).b(new d.a.x.c_2<Boolean>() {
+            this.subscription = DreamingApplication.Companion.getBillingManager().checkPurchased(iconItem.getProductId()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                 @Override
-                public final void d(final Boolean purchased) {
+                public final void accept(final Boolean purchased) {
                     if(purchased) {
                         final ImageView lockView = (ImageView)SoundViewHolder.getRootView(SoundViewHolder.this).findViewById(ViewIds.sound_item_lock);
                         lockView.setVisibility(View.GONE);

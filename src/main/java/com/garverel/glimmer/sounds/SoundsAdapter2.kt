@@ -8,7 +8,7 @@ class SoundsAdapter2(var items: ArrayList<SoundListItem>, private val factory: S
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is SoundViewHolder -> holder.bind(items[position] as LoopItem)
+            is SoundViewHolder -> holder.bind(items[position] as IconItem)
             is TitleViewHolder -> holder.bind(items[position] as TitleItem)
             is PurchaseViewHolder -> holder.bind(items[position] as PurchaseItem)
         }

@@ -69,31 +69,31 @@ class SoundsPresenter(private val context: Context)
         items.add(TitleItem(R.string.kml_perspectives_title, R.string.kml_perspectives_credits))
         items.add(TitleItem(R.string.kml_perspectives_title, R.string.kml_perspectives_credits))
         items.add(TitleItem(R.string.whale_sounds, R.string.whale_sounds_credits))
-        items.add(LoopItem(-1))
-        items.add(LoopItem(R.drawable.icon_close, SoundAction.CLOSE))
-        items.add(LoopItem(-1))
+        items.add(IconItem(-1))
+        items.add(IconItem(R.drawable.icon_close, SoundAction.CLOSE))
+        items.add(IconItem(-1))
 
         val factory = SoundsAdapter(context, this, this)
-        val appComponent = DreamingApplication
-        adapter = SoundsAdapter2(appComponent.sounds().items(), factory)
+        val appComponent = DreamingApplication.Companion
+        adapter = SoundsAdapter2(appComponent.dreamingService.soundItems, factory)
 
-        disposables.add(appComponent.sounds().playbackState().subscribe {
+        disposables.add(appComponent.dreamingService.stateObservable.subscribe {
             adapter.notifyDataSetChanged()
         })
 
-        appComponent.purchaseManager().listener = this
+        appComponent.billingManager.setListener(this)
     }
 
     fun bindView(view: SoundsScreenHolder) {
 
-        val soundRecyclerView = view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)
+        val soundRecyclerView = view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)!!
         soundRecyclerView.adapter = adapter
 
         val layoutManager = GridLayoutManager(view.rootView.context, 3)
 
-        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView).layoutManager =
+        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)!!.layoutManager =
             layoutManager
-        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView).setHasFixedSize(false)
+        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)!!.setHasFixedSize(false)
 
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) = adapter.items[position].spanSize
@@ -106,9 +106,9 @@ class SoundsPresenter(private val context: Context)
 
     fun updateItems(): Boolean {
         val dl = adapter.items
-        val appComponent = DreamingApplication
-        if (dl != appComponent.sounds().items()) {
-            adapter.items = appComponent.sounds().items()
+        val appComponent = DreamingApplication.Companion
+        if (dl != appComponent.dreamingService.soundItems) {
+            adapter.items = appComponent.dreamingService.soundItems
             adapter.notifyDataSetChanged()
             return true
         }
@@ -121,12 +121,12 @@ class SoundsPresenter(private val context: Context)
         if (!immediate) {
             handler.postDelayed(DelayedSoundStart(item), 5000)
         }
-        DreamingApplication.sounds().play(item)
+        DreamingApplication.getDreamingService().toggle(item)
     }
 
     override
     fun onPurchaseClick(infoItem: PurchaseItem) {
-        val purchaseManager = DreamingApplication.purchaseManager()
+        val purchaseManager = DreamingApplication.getBillingManager()
         val purchase =
             purchaseManager.purchase(context as Activity, infoItem.purchaseSku)
         purchase.subscribeBy({
@@ -138,7 +138,7 @@ class SoundsPresenter(private val context: Context)
     }
 
     override
-    fun onItemClick(iconItem: LoopItem, immediate: Boolean) {
+    fun onItemClick(iconItem: IconItem, immediate: Boolean) {
         if (iconItem !is SoundItem || iconItem.action != SoundAction.SOUND) {
             if (iconItem.action == SoundAction.INFO) {
                 // already showing these items
@@ -150,11 +150,11 @@ class SoundsPresenter(private val context: Context)
             } else if (iconItem.action == SoundAction.CLOSE) {
                 // already showing these items
                 val dl = adapter.items
-                val appComponent = DreamingApplication
-                if (dl == appComponent.sounds().items()) {
+                val appComponent = DreamingApplication.Companion
+                if (dl == appComponent.dreamingService.soundItems) {
                     return
                 }
-                adapter.items = appComponent.sounds().items()
+                adapter.items = appComponent.dreamingService.soundItems
                 adapter.notifyDataSetChanged()
             }
         } else {
@@ -166,7 +166,7 @@ class SoundsPresenter(private val context: Context)
 
         override
         fun run() {
-            DreamingApplication.sounds().stop()
+            DreamingApplication.getDreamingService().stop()
             ToastHelper.showPurchaseHint(item.productId)
         }
     }

@@ -18,9 +18,9 @@ final class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
         int responseCode = it.getResponseCode();
 
         if (responseCode != BillingClient.BillingResponseCode.OK) {
-            g.a.a_2.b("acknowledgePurchase failed " + purchase.getSku() + " " + it.getResponseCode() + " " + it);
+            timber.log.Timber.e("acknowledgePurchase failed " + purchase.getSku() + " " + it.getResponseCode() + " " + it);
         } else {
-            g.a.a_2.f("acknowledgePurchase success " + purchase.getSku() + " " + it.getResponseCode());
+            timber.log.Timber.i("acknowledgePurchase success " + purchase.getSku() + " " + it.getResponseCode());
         }
     }
 }

@@ -3,28 +3,28 @@ package com.garverel.glimmer.utils;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 
-import d.a.m;
+import io.reactivex.ObservableEmitter;
 
 public final class ConnectionCallback implements BillingClientStateListener {
 
-    final m emitter;
+    final ObservableEmitter<Boolean> emitter;
 
-    ConnectionCallback(m emitter) {
+    ConnectionCallback(ObservableEmitter<Boolean> emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public void onBillingServiceDisconnected() {
-        if (!emitter.c()) {
-            emitter.a(new Throwable("disconnected"));
+        if (!emitter.isDisposed()) {
+            emitter.onError(new Throwable("disconnected"));
         }
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        if (!emitter.c()) {
+        if (!emitter.isDisposed()) {
             Boolean bool = Boolean.TRUE;
-            emitter.e(bool);
+            emitter.onNext(bool);
         }
     }
 }

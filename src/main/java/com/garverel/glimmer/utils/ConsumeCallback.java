@@ -9,7 +9,7 @@ final class ConsumeCallback implements ConsumeResponseListener {
 
     @Override
     public void onConsumeResponse(BillingResult billingResult, String outToken) {
-        g.a.a_2.d("purchase consumed");
+        timber.log.Timber.d("purchase consumed");
     }
 
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public final class CrashlyticsTree extends g.a.a_2.b_2 {
+public final class CrashlyticsTree extends timber.log.Timber.Tree {
     @Override
-    protected void j(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return;
         }

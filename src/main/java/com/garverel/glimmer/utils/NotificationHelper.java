@@ -70,13 +70,13 @@ public final class NotificationHelper {
 			remoteViews.setViewVisibility(R.id.notification_sound, View.VISIBLE);
 		}
 
-		notificationBuilder.f(remoteViews);
-		notificationBuilder.e(remoteViews);
+		notificationBuilder.setCustomContentView(remoteViews);
+		notificationBuilder.setCustomBigContentView(remoteViews);
 
-		notificationBuilder.h(2131099802);
+		notificationBuilder.setSmallIcon(2131099802);
 
-		notificationBuilder.d("");
-		notificationBuilder.g(NotificationCompat.PRIORITY_DEFAULT);
+		notificationBuilder.setContentText("");
+		notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
 		return notificationBuilder.build();
 	}

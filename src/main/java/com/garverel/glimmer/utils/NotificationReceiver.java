@@ -10,20 +10,20 @@ import com.garverel.glimmer.filter.Temperature;
 public final class NotificationReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		g.a.a_2.d("onReceive");
+		timber.log.Timber.d("onReceive");
 
 		if (intent == null) {
 			return;
 		}
 		
 		if (intent.getBooleanExtra("KEY_DISABLE_FILTER", false)) {
-			DreamingApplication.Companion.getFilterManager().setTemperature(Temperature.NONE);
-			g.a.a_2.d("disable Filter");
+			DreamingApplication.Companion.getFilterModel().setTemperature(Temperature.NONE);
+			timber.log.Timber.d("disable Filter");
 		}
 		
 		if (intent.getBooleanExtra("KEY_MUTE", false)) {
-			g.a.a_2.d("mute");
-			DreamingApplication.Companion.getSoundManager().mute();
+			timber.log.Timber.d("mute");
+			DreamingApplication.Companion.getDreamingService().pause();
 		}
 	}
 }

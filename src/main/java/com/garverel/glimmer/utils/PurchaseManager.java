@@ -16,10 +16,16 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import d.a.l;
-import d.a.m;
-import d.a.n;
-import d.a.s;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +37,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
     private final Context context;
     private BillingClient billingClient;
-    private final l<Boolean> connectObservable;
+    private final Observable<Boolean> connectObservable;
 
     private final String defaultSku = "coffee";
 
@@ -44,16 +50,16 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
         BillingClient build = builder.build();
         billingClient = build;
 
-        l<Boolean> connection = l.q(new n<Boolean>() {
+        Observable<Boolean> connection = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public final void a(m<Boolean> it) {
+            public final void subscribe(ObservableEmitter<Boolean> it) {
                 billingClient.startConnection(new ConnectionCallback(it));
             }
         });
 
-        l<Boolean> connectionStep = connection.j();
+        io.reactivex.observables.ConnectableObservable<Boolean> connectionStep = connection.replay();
 
-        l<Boolean> connectionResult = connectionStep.I();
+        Observable<Boolean> connectionResult = connectionStep.autoConnect();
 
         connectObservable = connectionResult;
     }
@@ -69,7 +75,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
     }
 
     private final void acknowledgePurchases(List<Purchase> purchases) {
-        g.a.a_2.a("acknowledgePurchases");
+        timber.log.Timber.d("acknowledgePurchases");
         if (purchases != null) {
             for (Purchase purchase : purchases) {
                 acknowledgePurchase(purchase);
@@ -115,21 +121,21 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        g.a.a_2.f("onPurchasesUpdated " + result.getResponseCode());
+        timber.log.Timber.i("onPurchasesUpdated " + result.getResponseCode());
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             acknowledgePurchases(purchases);
             if (listener != null) {
                 listener.onPurchasesChanged();
             }
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            g.a.a_2.b("purchase canceled " + result.getResponseCode());
+            timber.log.Timber.e("purchase canceled " + result.getResponseCode());
         } else {
-            g.a.a_2.b("purchase error " + result.getResponseCode());
+            timber.log.Timber.e("purchase error " + result.getResponseCode());
         }
     }
 
     public void consumeAllPurchases() {
-        g.a.a_2.d("consumeAllPurchases");
+        timber.log.Timber.d("consumeAllPurchases");
 
         Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
 
@@ -143,31 +149,31 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
         }
     }
 
-    public s<Boolean> checkPurchased(final String sku) {
-        s<Boolean> ret = null;
+    public Single<Boolean> checkPurchased(final String sku) {
+        Single<Boolean> ret = null;
 
         if (!hasPurchases()) {
-            g.a.a_2.d("reload History");
+            timber.log.Timber.d("reload History");
 
-            ret = connectObservable.u().d(new d.a.x.d_2<Boolean, Boolean>() {
+            ret = connectObservable.firstOrError().map(new io.reactivex.functions.Function<Boolean, Boolean>() {
                 @Override
-                public final Boolean d(Boolean it) {
+                public final Boolean apply(Boolean it) {
                     return isPurchased(sku);
                 }
 
-            }).h();
+            }).cache();
         } else {
-            ret = s.a(isPurchased(sku));
+            ret = Single.just(isPurchased(sku));
         }
 
         return ret;
     }
 
-    public d.a.g_2<SkuDetails> loadSkus(final String sku) {
-        d.a.g_2<SkuDetails> result =
-                d.a.g_2.b(new d.a.j<SkuDetails>() {
+    public Maybe<SkuDetails> loadSkus(final String sku) {
+        Maybe<SkuDetails> result =
+                Maybe.create(new MaybeOnSubscribe<SkuDetails>() {
                     @Override
-                    public final void a(final d.a.h<SkuDetails> it) {
+                    public final void subscribe(final MaybeEmitter<SkuDetails> it) {
                         ArrayList<String> skuList = new ArrayList<>();
                         skuList.add(sku);
                         final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
@@ -185,12 +191,12 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                                                 @Override
                                                 public final void onSkuDetailsResponse(BillingResult res, List<SkuDetails> skuDetailsList) {
                                                     if (res.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && skuDetailsList.size() > 0) {
-                                                        if (!it.c()) {
-                                                            it.d(skuDetailsList.get(0));
+                                                        if (!it.isDisposed()) {
+                                                            it.onSuccess(skuDetailsList.get(0));
                                                         }
                                                     } else {
-                                                        if (!it.c()) {
-                                                            it.a(new Exception("receiving SkuDetails failed"));
+                                                        if (!it.isDisposed()) {
+                                                            it.onError(new Exception("receiving SkuDetails failed"));
                                                         }
                                                     }
                                                 }
@@ -201,8 +207,8 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
                             @Override
                             public void onBillingServiceDisconnected() {
-                                if (!it.c()) {
-                                    it.a(new Exception("onBillingServiceDisconnected"));
+                                if (!it.isDisposed()) {
+                                    it.onError(new Exception("onBillingServiceDisconnected"));
                                 }
                             }
                         });
@@ -213,18 +219,19 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
         return result;
     }
 
-    public d.a.a_2 reacknowledgePurchases() {
-        d.a.a_2 ret = d.a.a_2.a(new d.a.d_2() {
+    public Completable reacknowledgePurchases() {
+        Completable ret = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(d.a.b_2 it) throws Exception {
+            public void subscribe(CompletableEmitter it) throws Exception {
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                 List<Purchase> purchases = purchasesResult.getPurchasesList();
-                g.a.a_2.d("reacknowledgePurchasesRx " + (purchases != null
-                        ? f.k.a_2.c(purchases, null, null, null, 0, null, SkuTitleMapper.INSTANCE, 31, null)
+                timber.log.Timber.d("reacknowledgePurchasesRx " + (purchases != null
+                        ? kotlin.collections.CollectionsKt.joinToString(purchases, ", ", "", "", -1, "...", SkuTitleMapper.INSTANCE)
                         : null));
                 if (purchasesResult.getPurchasesList() != null) {
                     acknowledgePurchases(purchasesResult.getPurchasesList());
                 }
+                it.onComplete();
 
             }
         });
@@ -239,22 +246,22 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
     }
 
 
-    public d.a.a_2 purchase(final Activity activity, String sku) {
-        d.a.a_2 ret = loadSkus(sku).d(new d.a.x.d_2<SkuDetails, f.j>() {
+    public Completable purchase(final Activity activity, String sku) {
+        Completable ret = loadSkus(sku).map(new io.reactivex.functions.Function<SkuDetails, kotlin.Unit>() {
             @Override
-            public f.j d(SkuDetails it) {
+            public kotlin.Unit apply(SkuDetails it) {
                 launchBillingFlow(activity, it);
-                return f.j.a;
+                return kotlin.Unit.INSTANCE;
             }
 
-        }).c();
+        }).ignoreElement();
 
         return ret;
     }
 
 
     public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
-        g.a.a_2.f("startPurchase " + skuDetails.b());
+        timber.log.Timber.i("startPurchase " + skuDetails.getSku());
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         builder.setSkuDetails(skuDetails);
         BillingFlowParams billingFlowParams = builder.build();

@@ -2,7 +2,7 @@ package com.garverel.glimmer.utils;
 
 import com.android.billingclient.api.Purchase;
 
-final class SkuTitleMapper extends f.l.b.d_2 implements f.l.a.b_2<Purchase, CharSequence> {
+final class SkuTitleMapper extends kotlin.jvm.internal.Lambda<CharSequence> implements kotlin.jvm.functions.Function1<Purchase, CharSequence> {
 
     public final static SkuTitleMapper INSTANCE = new SkuTitleMapper();
 
@@ -11,7 +11,7 @@ final class SkuTitleMapper extends f.l.b.d_2 implements f.l.a.b_2<Purchase, Char
     }
 
     @Override
-    public CharSequence b(Purchase it) {
+    public CharSequence invoke(Purchase it) {
         String sku = it.getSku();
         return sku;
     }

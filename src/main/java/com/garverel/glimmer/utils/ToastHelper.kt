@@ -26,7 +26,7 @@ object ToastHelper {
     
     private class ToastTask(private val messageRes: Int) : Runnable {
         override fun run() {
-            val context = DreamingApplication.instance.getContext()
+            val context = DreamingApplication.getContext()
             val toast = Toast.makeText(context, messageRes, Toast.LENGTH_LONG)
 
             // Styling — only on pre-Android-11 (API < 30).
@@ -34,7 +34,7 @@ object ToastHelper {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 @Suppress("DEPRECATION")
                 val view = toast.view!!
-                val textView = view.findViewById<TextView>(android.R.id.message)
+                val textView = view.findViewById<TextView>(android.R.id.message)!!
                 textView.setTextColor(Color.WHITE)
                 view.setBackgroundResource(R.drawable.bg_toast)
             }
