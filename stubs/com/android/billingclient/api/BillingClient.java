@@ -105,10 +105,10 @@ public final class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!available) {
-            return new Purchase.PurchasesResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
+            return new Purchase.PurchasesResult(null);
         }
         synchronized (owned) {
-            return new Purchase.PurchasesResult(BillingResponseCode.OK, new ArrayList<>(owned));
+            return new Purchase.PurchasesResult(new ArrayList<>(owned));
         }
     }
 

@@ -25,10 +25,6 @@ public final class SeekArc extends View {
     private int max = 100;
     private int progress;
 
-    public SeekArc(Context context) {
-        this(context, null);
-    }
-
     public SeekArc(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.trackPaint.setStyle(Paint.Style.STROKE);

@@ -7,10 +7,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 public final class CustomSeekbar extends AppCompatSeekBar {
 
-    public CustomSeekbar(Context context) {
-        super(context);
-    }
-
     public CustomSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
