@@ -83,6 +83,7 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapt
     public final void release() {
         disposables.dispose();
         secondPage.clearSubscriptions();
+        dreamStates.clearSubscriptions();
     }
 
     public ViewPagerAdapter(MainActivity activity) {

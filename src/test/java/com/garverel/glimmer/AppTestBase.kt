@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -35,6 +36,7 @@ abstract class AppTestBase {
     val sounds get() = DreamingApplication.getDreamingService()
     lateinit var activity: MainActivity
     var service: ServiceController<FoxyService>? = null
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun resetApp() {
@@ -49,12 +51,13 @@ abstract class AppTestBase {
     @After
     fun tearDown() {
         service?.destroy()
+        launched.forEach { it.destroy() }
         Timber.uprootAll()
         RxJavaPlugins.reset()
     }
 
     fun launch(): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched.add(it) }.get()
         idle()
         return activity
     }

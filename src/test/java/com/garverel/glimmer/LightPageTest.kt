@@ -17,8 +17,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLog
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class LightPageTest : AppTestBase() {
@@ -105,14 +109,22 @@ class LightPageTest : AppTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun timerShowsTheTimeLeftAndFinishesTheActivityAtItsEnd() {
-        launch()
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")) // a half-hour offset
+        try {
+            launch()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
         val timer = view<TextView>(R.id.mainTimer)
         val minutes15 = view<View>(R.id.mainTimeSelButton15)
         click(view(R.id.mainTimeButton))
         assertEquals(1f, minutes15.alpha)
         click(minutes15)
         assertEquals("14:59", timer.text.toString())
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.timer_fontsize_default).toFloat(), timer.textSize)
         assertTrue(minutes15.isSelected)
         click(view(R.id.mainTimeSelButtonInf))
         assertEquals("∞", timer.text.toString())
@@ -122,5 +134,15 @@ class LightPageTest : AppTestBase() {
         time.advanceTimeBy(45, TimeUnit.MINUTES)
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedOrReselectedLightPageShowsEachTimerChoiceOnce() {
+        launch()
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        page(1); page(0)
+        ShadowLog.clear()
+        click(view(R.id.mainTimeSelButton15))
+        assertEquals(1, ShadowLog.getLogs().count { it.msg.contains("custom_timer_click") })
     }
 }

@@ -3,6 +3,7 @@ package com.garverel.glimmer.main;
 import android.Manifest;
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import app.permissions.RxPermissions;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public final class MainScreenView implements ThemeView {
@@ -42,6 +44,8 @@ public final class MainScreenView implements ThemeView {
         this.mActivity = activity;
         cameraController = new RxPermissions(mActivity);
         inflater = LayoutInflater.from(mActivity);
+        // the remaining time is a duration, not a time of day: format it without a zone offset
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public View getRootView() {
@@ -272,7 +276,7 @@ public final class MainScreenView implements ThemeView {
         } else {
             rootView.<TextView>findViewById(ViewIds.mainTimer).setText(timeFormat.format(timerInfo.getRemainingMillis()));
         }
-        rootView.<TextView>findViewById(ViewIds.mainTimer).setTextSize(mActivity.getResources().getDimensionPixelSize(R.dimen.timer_fontsize_default));
+        rootView.<TextView>findViewById(ViewIds.mainTimer).setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimensionPixelSize(R.dimen.timer_fontsize_default));
     }
 
     @Override

@@ -46,6 +46,8 @@ public final class ThemePresenter {
         // establish listeners
         view.setSelectionState(this.dataStore.isSelected() ? SelectionState.SELECTED : SelectionState.UNSELECTED);
 
+        // drop the listeners of an earlier attach before adding this view's
+        this.disposables.clear();
         final CompositeDisposable composite = this.disposables;
         final DreamingApplication.AppComponent components = DreamingApplication.Companion;
 
@@ -55,6 +57,10 @@ public final class ThemePresenter {
         composite.add(DreamingApplication.Companion.getSettings().getBrightness().subscribe(new BrightnessConsumer<>(view)));
 
         applyColor(settings.getColor());
+    }
+
+    public void clearSubscriptions() {
+        disposables.clear();
     }
 
     private SelectionState toSelectionState(boolean isActive) {
@@ -148,6 +154,8 @@ public final class ThemePresenter {
 
         public final void apply(Throwable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
+            // leave LOADING, so that the light button can be pressed again
+            ThemePresenter.this.view.setSelectionState(toSelectionState(dataStore.isSelected()));
             ThemePresenter.this.view.showError(ErrorType.TORCH_FAILED);
         }
     }
