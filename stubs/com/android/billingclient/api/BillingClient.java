@@ -18,6 +18,7 @@ public final class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
         int ITEM_NOT_OWNED = 8;
     }
 
@@ -96,11 +97,8 @@ public final class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        if (available) {
-            listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
-        } else {
-            listener.onBillingServiceDisconnected();
-        }
+        // as Play does where billing can't be had: setup finishes with an error code
+        listener.onBillingSetupFinished(new BillingResult(available ? BillingResponseCode.OK : BillingResponseCode.BILLING_UNAVAILABLE));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

@@ -202,6 +202,8 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                                                 }
                                             }
                                     );
+                                } else if (!it.isDisposed()) {
+                                    it.onError(new Exception("billing setup failed " + result.getResponseCode()));
                                 }
                             }
 
