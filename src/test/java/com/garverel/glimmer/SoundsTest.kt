@@ -13,6 +13,8 @@ import com.garverel.glimmer.sounds.IconItem
 import com.garverel.glimmer.sounds.PurchaseItem
 import com.garverel.glimmer.sounds.SoundAction
 import com.garverel.glimmer.sounds.SoundItem
+import com.garverel.glimmer.sounds.TitleItem
+import com.garverel.glimmer.sounds.TitleViewHolder
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import org.junit.Assert.assertEquals
@@ -105,6 +107,15 @@ class SoundsTest : AppTestBase() {
         activity.onBackPressed(); idle()
         assertEquals(ambient, title(0))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun titleRowWithoutSubtitleShowsItsTitle() {
+        launch(); page(1)
+        val holder = view<RecyclerView>(R.id.soundRecyclerView).findViewHolderForAdapterPosition(0) as TitleViewHolder
+        holder.bind(TitleItem(R.string.sound_title_noises, 0))
+        assertTrue(holder.itemView.findViewById<View>(R.id.sound_item_title)!!.isShown)
+        assertFalse(holder.itemView.findViewById<View>(R.id.sound_item_subtitle)!!.isShown)
     }
 
     @Test

@@ -21,17 +21,17 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder implements Un
     public final void bind(final TitleItem titleItem) {
         if(titleItem.getTitleRes() > 0) {
             ((TextView)this.rootView.findViewById(ViewIds.sound_item_title)).setText(titleItem.getTitleRes());
-            this.rootView.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(ViewIds.sound_item_title).setVisibility(View.VISIBLE);
         }
         else {
-            this.rootView.setVisibility(View.INVISIBLE);
+            this.rootView.findViewById(ViewIds.sound_item_title).setVisibility(View.INVISIBLE);
         }
         if(titleItem.getSubtitleRes() > 0) {
             ((TextView)this.rootView.findViewById(ViewIds.sound_item_subtitle)).setText(titleItem.getSubtitleRes());
-            this.rootView.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(ViewIds.sound_item_subtitle).setVisibility(View.VISIBLE);
         }
         else {
-            this.rootView.setVisibility(View.INVISIBLE);
+            this.rootView.findViewById(ViewIds.sound_item_subtitle).setVisibility(View.INVISIBLE);
         }
         // Make links inside the texts clickable
         final TextView subtitleView = (TextView)this.rootView.findViewById(ViewIds.sound_item_subtitle);
