@@ -47,7 +47,7 @@ public final class ThemePresenter {
         view.setSelectionState(this.dataStore.isSelected() ? SelectionState.SELECTED : SelectionState.UNSELECTED);
 
         // drop the listeners of an earlier attach before adding this view's
-        this.disposables.clear();
+        clearSubscriptions();
         final CompositeDisposable composite = this.disposables;
         final DreamingApplication.AppComponent components = DreamingApplication.Companion;
 
