@@ -14,11 +14,11 @@ public final class DefaultPlayerListener implements ThemeView {
     }
 
     @Override
-    public void updateVibration(boolean vibrationOn, boolean sendIntent) {
+    public void updateTimerPicker(boolean isOpen, boolean animated) {
     }
 
     @Override
-    public void updateAudio(boolean audioOn, boolean sendIntent) {
+    public void updateColorPicker(boolean isOpen, boolean animated) {
     }
 
     @Override

@@ -9,6 +9,6 @@ final class ColorToggleConsumer<T> implements io.reactivex.functions.Consumer<Ob
 
     @Override
     public final void accept(Object ignored) {
-        presenter.toggleAudio();
+        presenter.toggleColorPicker();
     }
 }

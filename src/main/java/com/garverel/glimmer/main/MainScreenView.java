@@ -221,7 +221,7 @@ public final class MainScreenView implements ThemeView {
     }
 
     @Override
-    public void updateVibration(boolean active, boolean animate) {
+    public void updateTimerPicker(boolean active, boolean animate) {
         rootView.<ImageView>findViewById(ViewIds.mainTimeButton).setSelected(active);
         if (active) {
             showTimerButtons(animate);
@@ -253,7 +253,7 @@ public final class MainScreenView implements ThemeView {
     }
 
     @Override
-    public void updateAudio(boolean active, boolean animate) {
+    public void updateColorPicker(boolean active, boolean animate) {
         rootView.<ImageView>findViewById(ViewIds.mainColorButton).setSelected(active);
         if (active) {
             showColorButtons(animate);

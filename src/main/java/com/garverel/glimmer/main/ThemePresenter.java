@@ -40,8 +40,8 @@ public final class ThemePresenter {
 
         // show last saved settings
         view.setSelectionState(this.toSelectionState(settings.getActive()));
-        view.updateVibration(settings.getVibrationEnabled(), false);
-        view.updateAudio(settings.getAudioEnabled(), false);
+        view.updateTimerPicker(settings.getTimerPickerOpen(), false);
+        view.updateColorPicker(settings.getColorPickerOpen(), false);
 
         // establish listeners
         view.setSelectionState(this.dataStore.isSelected() ? SelectionState.SELECTED : SelectionState.UNSELECTED);
@@ -71,19 +71,19 @@ public final class ThemePresenter {
         return false;
     }
 
-    public void toggleAudio() {
+    public void toggleColorPicker() {
         try {
-            settings.setAudioEnabled(!settings.getAudioEnabled());
-            view.updateAudio(settings.getAudioEnabled(), true);
+            settings.setColorPickerOpen(!settings.getColorPickerOpen());
+            view.updateColorPicker(settings.getColorPickerOpen(), true);
         } catch (Exception exception) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("view: " + this.view + "  model: " + this.settings, exception));
         }
     }
 
-    public void toggleVibration() {
+    public void toggleTimerPicker() {
         try {
-            settings.setVibrationEnabled(!settings.getVibrationEnabled());
-            view.updateVibration(settings.getVibrationEnabled(), true);
+            settings.setTimerPickerOpen(!settings.getTimerPickerOpen());
+            view.updateTimerPicker(settings.getTimerPickerOpen(), true);
         } catch (Exception exception) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception("view: " + this.view + "  model: " + this.settings, exception));
         }

@@ -14,8 +14,8 @@ public final class ThemeSettings {
 
     // properties
 
-    private boolean audioEnabled;
-    private boolean vibrationEnabled;
+    private boolean colorPickerOpen;
+    private boolean timerPickerOpen;
     private boolean active;
     private ColorTheme color;
 
@@ -40,12 +40,12 @@ public final class ThemeSettings {
     }
 
     // getter / setter
-    public final boolean getAudioEnabled() {
-        return audioEnabled;
+    public final boolean getColorPickerOpen() {
+        return colorPickerOpen;
     }
 
-    public final void setAudioEnabled(boolean audioEnabled) {
-        this.audioEnabled = audioEnabled;
+    public final void setColorPickerOpen(boolean colorPickerOpen) {
+        this.colorPickerOpen = colorPickerOpen;
     }
 
     public final ColorTheme getColor() {
@@ -59,12 +59,12 @@ public final class ThemeSettings {
         saveColor(value);
     }
 
-    public final boolean getVibrationEnabled() {
-        return vibrationEnabled;
+    public final boolean getTimerPickerOpen() {
+        return timerPickerOpen;
     }
 
-    public final void setVibrationEnabled(boolean vibrationEnabled) {
-        this.vibrationEnabled = vibrationEnabled;
+    public final void setTimerPickerOpen(boolean timerPickerOpen) {
+        this.timerPickerOpen = timerPickerOpen;
     }
 
     public final boolean getActive() {

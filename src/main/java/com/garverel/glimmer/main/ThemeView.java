@@ -3,9 +3,9 @@ package com.garverel.glimmer.main;
 import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 
 public interface ThemeView {
-    void updateAudio(boolean isActive, boolean animated);
+    void updateColorPicker(boolean isOpen, boolean animated);
 
-    void updateVibration(boolean isActive, boolean animated);
+    void updateTimerPicker(boolean isOpen, boolean animated);
 
     void setTimer(TimerMode value);
 

@@ -9,6 +9,6 @@ final class TimerToggleConsumer<T> implements io.reactivex.functions.Consumer<Ob
 
     @Override
     public final void accept(Object ignored) {
-        presenter.toggleVibration();
+        presenter.toggleTimerPicker();
     }
 }
