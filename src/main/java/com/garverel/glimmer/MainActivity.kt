@@ -30,8 +30,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun setRootColors(colors: IntArray){
-        val mainRoot = (mainRoot.background as GradientDrawable)
-        mainRoot.setColors(colors)
+        (mainRoot.background as GradientDrawable).setColors(colors)
 
     }
 
@@ -54,7 +53,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if(!viewPagerAdapter.isCurrentVisible()){
+        if(!viewPagerAdapter.handleBackPress()){
             super.onBackPressed()
         }
     }

@@ -11,14 +11,14 @@ import com.garverel.glimmer.sounds.SoundsPresenter;
 import com.garverel.glimmer.sounds.SoundsScreenHolder;
 
 public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
-    private final ThemePresenter dreamStates;
-    private final MainScreenView firstPage;
+    private final ThemePresenter themePresenter;
+    private final MainScreenView mainScreen;
     private final LayoutInflater layoutInflater;
-    private final SoundsPresenter secondPage;
-    private final SoundsScreenHolder thirdPage;
+    private final SoundsPresenter soundsPresenter;
+    private final SoundsScreenHolder soundsScreen;
     private final io.reactivex.disposables.CompositeDisposable disposables;
 
-    private FilterScreen filterModel;
+    private FilterScreen filterScreen;
 
     private int currentPosition;
 
@@ -45,14 +45,14 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapt
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(container, "container");
         switch (position % 3) {
         case 0:
-            firstPage.attachTo(container);
-            return firstPage.getRootView();
+            mainScreen.attachTo(container);
+            return mainScreen.getRootView();
         case 1:
-            thirdPage.attachTo(container);
-            return thirdPage.getRootView();
+            soundsScreen.attachTo(container);
+            return soundsScreen.getRootView();
         case 2:
-            filterModel.attachTo(container);
-            return filterModel.getRootView();
+            filterScreen.attachTo(container);
+            return filterScreen.getRootView();
         default:
             throw new RuntimeException("invalid view position");
         }
@@ -61,29 +61,29 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapt
     public final void setCurrentPosition(int page) {
         int position = page % 3;
         if (position == 2) {
-            filterModel.bind();
+            filterScreen.bind();
         } else {
-            filterModel.unbind();
+            filterScreen.unbind();
         }
         if (position == 1) {
-            this.secondPage.bindView(thirdPage);
+            this.soundsPresenter.bindView(soundsScreen);
         }
         if (position == 0) {
-            dreamStates.attach(firstPage);
-            firstPage.bindPresenter(dreamStates);
+            themePresenter.attach(mainScreen);
+            mainScreen.bindPresenter(themePresenter);
         }
 
         this.currentPosition = position;
     }
 
-    public final boolean isCurrentVisible() {
-        return currentPosition % 2 == 0 ? dreamStates.isLocked() : secondPage.updateItems();
+    public final boolean handleBackPress() {
+        return currentPosition % 2 == 0 ? themePresenter.isLocked() : soundsPresenter.updateItems();
     }
 
     public final void release() {
         disposables.dispose();
-        secondPage.clearSubscriptions();
-        dreamStates.clearSubscriptions();
+        soundsPresenter.clearSubscriptions();
+        themePresenter.clearSubscriptions();
     }
 
     public ViewPagerAdapter(MainActivity activity) {
@@ -91,20 +91,18 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapt
 
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(activity, "activity");
 
-        this.firstPage = new MainScreenView(activity);
-        this.filterModel = new FilterScreen(activity);
+        this.mainScreen = new MainScreenView(activity);
+        this.filterScreen = new FilterScreen(activity);
         this.currentPosition = -1;
-        this.dreamStates = new ThemePresenter();
-        this.secondPage = new SoundsPresenter(activity);
+        this.themePresenter = new ThemePresenter();
+        this.soundsPresenter = new SoundsPresenter(activity);
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.layoutInflater = LayoutInflater.from(activity);
-        this.firstPage.inflate();
-        this.firstPage.getRootView().setTag(0);
-        LayoutInflater inflater = this.layoutInflater;
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(inflater, "layoutInflater");
-        this.thirdPage = new SoundsScreenHolder(inflater);
-        this.thirdPage.inflate();
-        this.thirdPage.getRootView().setTag(1);
-        this.filterModel.getRootView().setTag(2);
+        this.mainScreen.inflate();
+        this.mainScreen.getRootView().setTag(0);
+        this.soundsScreen = new SoundsScreenHolder(this.layoutInflater);
+        this.soundsScreen.inflate();
+        this.soundsScreen.getRootView().setTag(1);
+        this.filterScreen.getRootView().setTag(2);
     }
 }
