@@ -26,26 +26,26 @@ public final class DreamingApplication extends Application {
 
     public static AnalyticsLogger tracker;
 
-    private static final SoundPlayer dreamingService = new SoundPlayer();
+    private static final SoundPlayer soundPlayer = new SoundPlayer();
 
     private static final TimerView settings = new TimerView();
 
-    private static final CountdownTimer dreamCallbacks = new CountdownTimer();
+    private static final CountdownTimer countdownTimer = new CountdownTimer();
 
     public static final TimerView getSettings() {
         return settings;
     }
 
-    public static final SoundPlayer getDreamingService() {
-        return dreamingService;
+    public static final SoundPlayer getSoundPlayer() {
+        return soundPlayer;
     }
 
     public static final PurchaseManager getBillingManager() {
         return billingManager;
     }
 
-    public static final CountdownTimer getDreamCallbacks() {
-        return dreamCallbacks;
+    public static final CountdownTimer getCountdownTimer() {
+        return countdownTimer;
     }
 
     public static final Context getContext() {
@@ -73,20 +73,11 @@ public final class DreamingApplication extends Application {
         billingManager = new PurchaseManager(this);
 
         // init filter model
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-        preferences = defaultSharedPreferences;
-        SharedPreferences preferences = DreamingApplication.preferences;
-        if (preferences == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
-            throw null;
-        }
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         filterModel = new IntensityStore(preferences);
 
         // init analytics logger
-        Context applicationContext = getApplicationContext();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
-        tracker = new AnalyticsLogger(applicationContext);
+        tracker = new AnalyticsLogger(getApplicationContext());
     }
 
 
@@ -130,12 +121,12 @@ public final class DreamingApplication extends Application {
             }
         }
 
-        public final SoundPlayer getDreamingService() {
-            return DreamingApplication.getDreamingService();
+        public final SoundPlayer getSoundPlayer() {
+            return DreamingApplication.getSoundPlayer();
         }
 
-        public final CountdownTimer getDreamCallbacks() {
-            return DreamingApplication.getDreamCallbacks();
+        public final CountdownTimer getCountdownTimer() {
+            return DreamingApplication.getCountdownTimer();
         }
 
         public final AnalyticsLogger getTracker() {

@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         disposables.add(
-            DreamingApplication.getDreamCallbacks().getTicks().subscribe{
+            DreamingApplication.getCountdownTimer().getTicks().subscribe{
                 this.finish()
             }
         )

@@ -4,6 +4,6 @@ import android.view.View
 
 class PauseClickListener: View.OnClickListener{
     override fun onClick(v: View?) {
-        DreamingApplication.getDreamingService().pause()
+        DreamingApplication.getSoundPlayer().pause()
     }
 }

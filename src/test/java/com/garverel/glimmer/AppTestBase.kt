@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 abstract class AppTestBase {
     val time = TestScheduler()
     val app: Application get() = RuntimeEnvironment.getApplication()
-    val sounds get() = DreamingApplication.getDreamingService()
+    val sounds get() = DreamingApplication.getSoundPlayer()
     lateinit var activity: MainActivity
     var service: ServiceController<FoxyService>? = null
     private val launched = mutableListOf<ActivityController<MainActivity>>()
@@ -45,7 +45,7 @@ abstract class AppTestBase {
         Timber.plant(Timber.DebugTree())
         BillingClient.resetForTest()
         sounds.stop()
-        DreamingApplication.getDreamCallbacks().setDuration(TimerMode.INFINITE)
+        DreamingApplication.getCountdownTimer().setDuration(TimerMode.INFINITE)
     }
 
     @After

@@ -35,10 +35,10 @@ public final class FoxyService extends Service {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final IntensityStore filterStore = DreamingApplication.Companion.getFilterModel();
-    private final SoundPlayer playbackController = DreamingApplication.Companion.getDreamingService();
+    private final SoundPlayer playbackController = DreamingApplication.Companion.getSoundPlayer();
 
     @NonNull
-    private final CountdownTimer countdown = DreamingApplication.Companion.getDreamCallbacks();
+    private final CountdownTimer countdown = DreamingApplication.Companion.getCountdownTimer();
 
     private final int notificationId = 7;
     public TintOverlay screenFilter;
@@ -130,7 +130,7 @@ public final class FoxyService extends Service {
         disposables.add(countdown.getProgress()
                                 .subscribe(floatLevel -> playbackController.setVolume(floatLevel)));
 
-        disposables.add(DreamingApplication.Companion.getDreamCallbacks().getTicks().subscribe(closeEvent -> {
+        disposables.add(DreamingApplication.Companion.getCountdownTimer().getTicks().subscribe(closeEvent -> {
             playbackController.pause();
             playbackController.setVolume(1f);
             stopForeground(true);

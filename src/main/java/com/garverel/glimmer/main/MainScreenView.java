@@ -100,7 +100,7 @@ public final class MainScreenView implements ThemeView {
 
     private void applyTimer(TimerMode timerState) {
         pulseTimer();
-        DreamingApplication.Companion.getDreamCallbacks().setDuration(timerState);
+        DreamingApplication.Companion.getCountdownTimer().setDuration(timerState);
     }
 
     private void showColorButtons(boolean animate) {

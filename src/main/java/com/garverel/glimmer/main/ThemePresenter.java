@@ -51,9 +51,9 @@ public final class ThemePresenter {
         final CompositeDisposable composite = this.disposables;
         final DreamingApplication.AppComponent components = DreamingApplication.Companion;
 
-        composite.add(components.getDreamCallbacks().getDurationStates().subscribe(new TimerConsumer<>(view)));
-        composite.add(components.getDreamCallbacks().getTickSubject().subscribe(new ServiceStateConsumer<>(view)));
-        composite.add(components.getDreamCallbacks().getTickSubject().subscribe(ServiceStateForwarder.instance));
+        composite.add(components.getCountdownTimer().getDurationStates().subscribe(new TimerConsumer<>(view)));
+        composite.add(components.getCountdownTimer().getTickSubject().subscribe(new ServiceStateConsumer<>(view)));
+        composite.add(components.getCountdownTimer().getTickSubject().subscribe(ServiceStateForwarder.instance));
         composite.add(DreamingApplication.Companion.getSettings().getBrightness().subscribe(new BrightnessConsumer<>(view)));
 
         applyColor(settings.getColor());

@@ -26,7 +26,7 @@ public final class MusicPlayer {
         this.player.addListener(new Player.Listener() {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                DreamingApplication.Companion.getDreamingService().getErrors().onNext(SoundPlayer.PlaybackError.COUDLNT_LOAD);
+                DreamingApplication.Companion.getSoundPlayer().getErrors().onNext(SoundPlayer.PlaybackError.COUDLNT_LOAD);
             }
         });
     }

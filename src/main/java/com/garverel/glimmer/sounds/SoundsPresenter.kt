@@ -75,9 +75,9 @@ class SoundsPresenter(private val context: Context)
 
         val factory = SoundsAdapter(context, this, this)
         val appComponent = DreamingApplication.Companion
-        adapter = SoundsAdapter2(appComponent.dreamingService.soundItems, factory)
+        adapter = SoundsAdapter2(appComponent.soundPlayer.soundItems, factory)
 
-        disposables.add(appComponent.dreamingService.stateObservable.subscribe {
+        disposables.add(appComponent.soundPlayer.stateObservable.subscribe {
             adapter.notifyDataSetChanged()
         })
 
@@ -107,8 +107,8 @@ class SoundsPresenter(private val context: Context)
     fun updateItems(): Boolean {
         val dl = adapter.items
         val appComponent = DreamingApplication.Companion
-        if (dl != appComponent.dreamingService.soundItems) {
-            adapter.items = appComponent.dreamingService.soundItems
+        if (dl != appComponent.soundPlayer.soundItems) {
+            adapter.items = appComponent.soundPlayer.soundItems
             adapter.notifyDataSetChanged()
             return true
         }
@@ -121,7 +121,7 @@ class SoundsPresenter(private val context: Context)
         if (!immediate) {
             handler.postDelayed(DelayedSoundStart(item), 5000)
         }
-        DreamingApplication.getDreamingService().toggle(item)
+        DreamingApplication.getSoundPlayer().toggle(item)
     }
 
     override
@@ -151,10 +151,10 @@ class SoundsPresenter(private val context: Context)
                 // already showing these items
                 val dl = adapter.items
                 val appComponent = DreamingApplication.Companion
-                if (dl == appComponent.dreamingService.soundItems) {
+                if (dl == appComponent.soundPlayer.soundItems) {
                     return
                 }
-                adapter.items = appComponent.dreamingService.soundItems
+                adapter.items = appComponent.soundPlayer.soundItems
                 adapter.notifyDataSetChanged()
             }
         } else {
@@ -166,7 +166,7 @@ class SoundsPresenter(private val context: Context)
 
         override
         fun run() {
-            DreamingApplication.getDreamingService().stop()
+            DreamingApplication.getSoundPlayer().stop()
             ToastHelper.showPurchaseHint(item.productId)
         }
     }

@@ -23,7 +23,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
 		
 		if (intent.getBooleanExtra("KEY_MUTE", false)) {
 			timber.log.Timber.d("mute");
-			DreamingApplication.Companion.getDreamingService().pause();
+			DreamingApplication.Companion.getSoundPlayer().pause();
 		}
 	}
 }
