@@ -9,7 +9,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import app.cache.view.RxView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
@@ -110,16 +108,14 @@ public final class FilterScreen {
         }
 
         PurchaseErrorHandler purchaseErrorHandler = new PurchaseErrorHandler();
-        CompositeDisposable composite = this.disposables;
         // subscribes with the default completion handler
-        Disposable subscription = io.reactivex.rxkotlin.SubscribersKt.subscribeBy(skuLoaded, purchaseErrorHandler, () -> Unit.INSTANCE, skuLoadedHandler);
-        composite.add(subscription);
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(skuLoaded, purchaseErrorHandler, () -> Unit.INSTANCE, skuLoadedHandler));
     }
 
     private final void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this.rootView.getContext())) {
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.activity.getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.activity.getPackageName()));
                 this.activity.startActivityForResult(intent, 1234);
             }
 
@@ -130,41 +126,36 @@ public final class FilterScreen {
         String appPackageName = this.activity.getPackageName();
 
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException notFound) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
     }
 
     private final boolean needsOverlayPermission() {
-        return Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.rootView.getContext());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this.rootView.getContext());
     }
 
     private final void refreshViews() {
         Temperature temperature = this.settings.getTemperature();
-        ImageView button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_button_candle);
+        ImageView button = this.rootView.findViewById(ViewIds.filter_screen_button_candle);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_button_candle");
         button.setSelected(temperature == Temperature.CANDLE);
-        button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_light_bulb);
+        button = this.rootView.findViewById(ViewIds.filter_screen_light_bulb);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_light_bulb");
         button.setSelected(temperature == Temperature.LIGHT_BULB);
-        button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_sunset);
+        button = this.rootView.findViewById(ViewIds.filter_screen_sunset);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_sunset");
         button.setSelected(temperature == Temperature.SUNSET);
-        int active = 0;
         if (temperature != Temperature.NONE) {
-            active = 1;
-        }
-
-        if (active != 0) {
-            ((CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar)).animate().alpha(1.0F);
-            ((TextView) this.rootView.findViewById(ViewIds.filter_screen_temperature_value)).animate().alpha(1.0F);
-            ((TextView) this.rootView.findViewById(ViewIds.filter_screen_intensity_label)).animate().alpha(1.0F);
-            CustomSeekbar seekbar = (CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
+            this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar).animate().alpha(1.0F);
+            this.rootView.findViewById(ViewIds.filter_screen_temperature_value).animate().alpha(1.0F);
+            this.rootView.findViewById(ViewIds.filter_screen_intensity_label).animate().alpha(1.0F);
+            CustomSeekbar seekbar = this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
             Intrinsics.checkExpressionValueIsNotNull(seekbar, "rootView.filter_screen_intensity_seekbar");
             seekbar.setEnabled(true);
-            TextView valueView = (TextView) this.rootView.findViewById(ViewIds.filter_screen_temperature_value);
+            TextView valueView = this.rootView.findViewById(ViewIds.filter_screen_temperature_value);
             Intrinsics.checkExpressionValueIsNotNull(valueView, "rootView.filter_screen_temperature_value");
             valueView.setText(temperature.getLabel());
             if (needsOverlayPermission()) {
@@ -173,10 +164,10 @@ public final class FilterScreen {
             }
 
         } else {
-            ((CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar)).animate().alpha(0.0F);
-            ((TextView) this.rootView.findViewById(ViewIds.filter_screen_temperature_value)).animate().alpha(0.0F);
-            ((TextView) this.rootView.findViewById(ViewIds.filter_screen_intensity_label)).animate().alpha(0.0F);
-            CustomSeekbar seekbar = (CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
+            this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar).animate().alpha(0.0F);
+            this.rootView.findViewById(ViewIds.filter_screen_temperature_value).animate().alpha(0.0F);
+            this.rootView.findViewById(ViewIds.filter_screen_intensity_label).animate().alpha(0.0F);
+            CustomSeekbar seekbar = this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
             Intrinsics.checkExpressionValueIsNotNull(seekbar, "rootView.filter_screen_intensity_seekbar");
             seekbar.setEnabled(false);
         }
@@ -184,9 +175,8 @@ public final class FilterScreen {
 
     public final void attachTo(ViewGroup newParent) {
         Intrinsics.checkParameterIsNotNull(newParent, "newParent");
-        ViewParent viewParent = this.rootView.getParent();
-        ViewGroup parent = (ViewGroup) viewParent;
-        if (viewParent != null) {
+        ViewGroup parent = (ViewGroup) this.rootView.getParent();
+        if (parent != null) {
             parent.removeView(this.rootView);
         }
 
@@ -195,7 +185,7 @@ public final class FilterScreen {
 
     public final void bind() {
         Timber.d("bind");
-        ImageView button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_button_candle);
+        ImageView button = this.rootView.findViewById(ViewIds.filter_screen_button_candle);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_button_candle");
         this.disposables.add(RxViewKt.clicks(button).subscribe(new Consumer() {
             @Override
@@ -203,7 +193,7 @@ public final class FilterScreen {
                 selectTemperature(Temperature.CANDLE);
             }
         }));
-        button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_light_bulb);
+        button = this.rootView.findViewById(ViewIds.filter_screen_light_bulb);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_light_bulb");
         this.disposables.add(RxViewKt.clicks(button).subscribe(new Consumer() {
             @Override
@@ -211,7 +201,7 @@ public final class FilterScreen {
                 selectTemperature(Temperature.LIGHT_BULB);
             }
         }));
-        button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_sunset);
+        button = this.rootView.findViewById(ViewIds.filter_screen_sunset);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_sunset");
         this.disposables.add(RxViewKt.clicks(button).subscribe(new Consumer() {
             @Override
@@ -219,7 +209,7 @@ public final class FilterScreen {
                 selectTemperature(Temperature.SUNSET);
             }
         }));
-        CustomSeekbar intensitySeekbar = (CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
+        CustomSeekbar intensitySeekbar = this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
         Intrinsics.checkExpressionValueIsNotNull(intensitySeekbar, "rootView.filter_screen_intensity_seekbar");
         this.disposables.add(RxViewKt.progress(intensitySeekbar).subscribe(new Consumer<Float>() {
             @Override
@@ -228,57 +218,50 @@ public final class FilterScreen {
                 applyIntensity(it);
             }
         }));
-        CompositeDisposable composite = this.disposables;
-        RelativeLayout rateButton = (RelativeLayout) this.rootView.findViewById(ViewIds.filter_screen_rate_button);
+        RelativeLayout rateButton = this.rootView.findViewById(ViewIds.filter_screen_rate_button);
         Intrinsics.checkExpressionValueIsNotNull(rateButton, "rootView.filter_screen_rate_button");
         Observable rateClickedOnly = RxView.clicks(rateButton).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(rateClickedOnly, "RxView.clicks(this).map(VoidToUnit)");
-        composite.add(rateClickedOnly.subscribe(new Consumer<Unit>() {
+        this.disposables.add(rateClickedOnly.subscribe(new Consumer<Unit>() {
             @Override
             public final void accept(Unit it) {
                 openStore();
             }
         }));
-        composite = this.disposables;
-        button = (ImageView) this.rootView.findViewById(ViewIds.filter_screen_mail);
+        button = this.rootView.findViewById(ViewIds.filter_screen_mail);
         Intrinsics.checkExpressionValueIsNotNull(button, "rootView.filter_screen_mail");
         Observable stream = RxView.clicks(button).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(stream, "RxView.clicks(this).map(VoidToUnit)");
-        composite.add(stream.subscribe(new Consumer<Unit>() {
+        this.disposables.add(stream.subscribe(new Consumer<Unit>() {
             @Override
             public final void accept(Unit it) {
                 sendMail();
             }
         }));
-        composite = this.disposables;
-        RelativeLayout donateContainer = (RelativeLayout) this.rootView.findViewById(ViewIds.filter_screen_donate_container);
+        RelativeLayout donateContainer = this.rootView.findViewById(ViewIds.filter_screen_donate_container);
         Intrinsics.checkExpressionValueIsNotNull(donateContainer, "rootView.filter_screen_donate_container");
         stream = RxView.clicks(donateContainer).map(UnitConsumer.instance);
         Intrinsics.checkExpressionValueIsNotNull(stream, "RxView.clicks(this).map(VoidToUnit)");
-        composite.add(stream.subscribe(new Consumer<Unit>() {
+        this.disposables.add(stream.subscribe(new Consumer<Unit>() {
             @Override
             public final void accept(Unit it) {
                 donate();
             }
         }));
-        composite = this.disposables;
         stream = this.settings.getTemperatureStream();
-        composite.add(stream.subscribe(new Consumer<Temperature>() {
+        this.disposables.add(stream.subscribe(new Consumer<Temperature>() {
             @Override
             public final void accept(Temperature it) {
                 refreshViews();
             }
         }));
-        TextView mailText = (TextView) this.rootView.findViewById(ViewIds.filter_screen_mail_text);
+        TextView mailText = this.rootView.findViewById(ViewIds.filter_screen_mail_text);
         Intrinsics.checkExpressionValueIsNotNull(mailText, "rootView.filter_screen_mail_text");
         mailText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        CustomSeekbar progressSeekbar = (CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
+        CustomSeekbar progressSeekbar = this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
         Intrinsics.checkExpressionValueIsNotNull(progressSeekbar, "rootView.filter_screen_intensity_seekbar");
-        float intensity = this.settings.getIntensity();
-        CustomSeekbar maxSeekbar = (CustomSeekbar) this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
-        Intrinsics.checkExpressionValueIsNotNull(maxSeekbar, "rootView.filter_screen_intensity_seekbar");
-        progressSeekbar.setProgress((int) (intensity * (float) maxSeekbar.getMax()));
+        progressSeekbar.setProgress((int) (this.settings.getIntensity() * progressSeekbar.getMax()));
 
     }
 
@@ -294,12 +277,8 @@ public final class FilterScreen {
     public FilterScreen(AppCompatActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
-        LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
-        Intrinsics.checkNotNull(layoutInflater);
-        this.inflater = layoutInflater;
-        View view = this.inflater.inflate(R.layout.layout_screen_filter, null, false);
-        Intrinsics.checkNotNull(view);
-        this.rootView = view;
+        this.inflater = LayoutInflater.from(this.activity);
+        this.rootView = this.inflater.inflate(R.layout.layout_screen_filter, null, false);
         this.disposables = new CompositeDisposable();
         this.settings = DreamingApplication.Companion.getFilterModel();
 

@@ -46,20 +46,18 @@ public final class TintOverlay {
             this.hide();
         } else {
             this.show();
-            View overlayView = this.view;
-            if (overlayView != null) {
+            if (this.view != null) {
                 Integer color = temperature.getColor();
                 Intrinsics.checkNotNull(color);
-                overlayView.setBackgroundColor(color);
+                this.view.setBackgroundColor(color);
             }
 
         }
     }
 
     public final void setOverlayAlpha(float alpha) {
-        View overlayView = this.view;
-        if (overlayView != null) {
-            overlayView.setAlpha(alpha);
+        if (this.view != null) {
+            this.view.setAlpha(alpha);
         }
 
     }
@@ -68,14 +66,14 @@ public final class TintOverlay {
         int type;
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        this.view = (View) (new LinearLayout(this.context));
-        if (Build.VERSION.SDK_INT >= 26) {
+        this.view = new LinearLayout(this.context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, type, flags, PixelFormat.TRANSLUCENT);
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type, flags, PixelFormat.TRANSLUCENT);
     }
 }
