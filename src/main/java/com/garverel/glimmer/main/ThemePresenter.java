@@ -48,13 +48,10 @@ public final class ThemePresenter {
 
         // drop the listeners of an earlier attach before adding this view's
         clearSubscriptions();
-        final CompositeDisposable composite = this.disposables;
-        final DreamingApplication.AppComponent components = DreamingApplication.Companion;
-
-        composite.add(components.getCountdownTimer().getDurationStates().subscribe(new TimerConsumer<>(view)));
-        composite.add(components.getCountdownTimer().getTickSubject().subscribe(new ServiceStateConsumer<>(view)));
-        composite.add(components.getCountdownTimer().getTickSubject().subscribe(ServiceStateForwarder.instance));
-        composite.add(DreamingApplication.Companion.getSettings().getBrightness().subscribe(new BrightnessConsumer<>(view)));
+        disposables.add(DreamingApplication.Companion.getCountdownTimer().getDurationStates().subscribe(new TimerConsumer(view)));
+        disposables.add(DreamingApplication.Companion.getCountdownTimer().getTickSubject().subscribe(new ServiceStateConsumer(view)));
+        disposables.add(DreamingApplication.Companion.getCountdownTimer().getTickSubject().subscribe(ServiceStateForwarder.instance));
+        disposables.add(DreamingApplication.Companion.getSettings().getBrightness().subscribe(new BrightnessConsumer(view)));
 
         applyColor(settings.getColor());
     }
@@ -90,7 +87,7 @@ public final class ThemePresenter {
     }
 
     public void loadSelection() {
-        Observable<SelectionState> myObservable = Observable.create(new ObservableOnSubscribe<SelectionState>() {
+        Observable<SelectionState> torchSwitch = Observable.create(new ObservableOnSubscribe<SelectionState>() {
             public final void subscribe(ObservableEmitter<SelectionState> e) throws Exception {
                 Intrinsics.checkParameterIsNotNull(e, "e");
 
@@ -113,13 +110,9 @@ public final class ThemePresenter {
             }
         });
 
-        final CompositeDisposable composite = this.disposables;
+        final Observable<SelectionState> mainObservable = torchSwitch.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        final Observable<SelectionState> mainObservable = myObservable.subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-
-        Intrinsics.checkExpressionValueIsNotNull(mainObservable, "observable\n             \u2026dSchedulers.mainThread())");
-
-        composite.add(SubscribersKt.subscribeBy(mainObservable, new ShowTorchError(), () -> Unit.INSTANCE, new ApplySelectionState()));
+        disposables.add(SubscribersKt.subscribeBy(mainObservable, new ShowTorchError(), () -> Unit.INSTANCE, new ApplySelectionState()));
     }
 
     final class ApplySelectionState extends Lambda<Unit> implements Function1<SelectionState, Unit> {
@@ -135,9 +128,8 @@ public final class ThemePresenter {
 
         public final void apply(SelectionState it) {
 
-            ThemeView currentView = ThemePresenter.this.view;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            currentView.setSelectionState(it);
+            ThemePresenter.this.view.setSelectionState(it);
         }
     }
 
@@ -165,20 +157,13 @@ public final class ThemePresenter {
 
         switch (color) {
             case FOREST:
-                int color0 = Color.parseColor("#006814");
-                int color1 = Color.parseColor("#005456");
-                view.setGradientColors(new int[]{color0, color1});
+                view.setGradientColors(new int[]{Color.parseColor("#006814"), Color.parseColor("#005456")});
                 break;
             case SUNSET:
-                int color2 = Color.parseColor("#EA802E");
-                int color3 = Color.parseColor("#E93A3D");
-                int color4 = Color.parseColor("#77151C");
-                view.setGradientColors(new int[]{color4, color2});
+                view.setGradientColors(new int[]{Color.parseColor("#77151C"), Color.parseColor("#EA802E")});
                 break;
             case MOON:
-                int color5 = Color.parseColor("#121172");
-                int color6 = Color.parseColor("#72008E");
-                view.setGradientColors(new int[]{color5, color6});
+                view.setGradientColors(new int[]{Color.parseColor("#121172"), Color.parseColor("#72008E")});
                 break;
         }
 
