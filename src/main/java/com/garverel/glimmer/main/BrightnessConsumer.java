@@ -2,7 +2,7 @@ package com.garverel.glimmer.main;
 
 import io.reactivex.functions.Consumer;
 
-final class BrightnessConsumer<T> implements Consumer<Float> {
+final class BrightnessConsumer implements Consumer<Float> {
 
     BrightnessConsumer(ThemeView view) {
         this.view = view;

@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class CameraPermissionConsumer<T> implements io.reactivex.functions.Consumer<Boolean> {
+final class CameraPermissionConsumer implements io.reactivex.functions.Consumer<Boolean> {
     final ThemePresenter presenter;
 
     CameraPermissionConsumer(ThemePresenter presenter) {

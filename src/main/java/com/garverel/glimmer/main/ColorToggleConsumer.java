@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class ColorToggleConsumer<T> implements io.reactivex.functions.Consumer<Object> {
+final class ColorToggleConsumer implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     ColorToggleConsumer(ThemePresenter presenter) {

@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class ForestSelectConsumer<T> implements io.reactivex.functions.Consumer<Object> {
+final class ForestSelectConsumer implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     ForestSelectConsumer(ThemePresenter presenter) {

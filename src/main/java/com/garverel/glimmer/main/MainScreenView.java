@@ -164,17 +164,17 @@ public final class MainScreenView implements ThemeView {
 
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainLightButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
                 .compose(cameraController.ensure(Manifest.permission.CAMERA))
-                .subscribe(new CameraPermissionConsumer<>(p))
+                .subscribe(new CameraPermissionConsumer(p))
         );
         //endregion
         //region color toggle
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .subscribe(new ColorToggleConsumer<>(p))
+                .subscribe(new ColorToggleConsumer(p))
         );
         //endregion
         //region timer toggle
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainTimeButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .subscribe(new TimerToggleConsumer<>(p))
+                .subscribe(new TimerToggleConsumer(p))
         );
         //endregion
         //region intensity
@@ -183,17 +183,17 @@ public final class MainScreenView implements ThemeView {
         //endregion
         //region color select sunset
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelSunset)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .subscribe(new SunsetSelectConsumer<>(p))
+                .subscribe(new SunsetSelectConsumer(p))
         );
         //endregion
         //region color select forest
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelForest)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .subscribe(new ForestSelectConsumer<>(p))
+                .subscribe(new ForestSelectConsumer(p))
         );
         //endregion
         //region color select moon
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainColorSelMoon)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .subscribe(new MoonSelectConsumer<>(p))
+                .subscribe(new MoonSelectConsumer(p))
         );
         //endregion
         //region timer select particular

@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class MoonSelectConsumer<T> implements io.reactivex.functions.Consumer<Object> {
+final class MoonSelectConsumer implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     MoonSelectConsumer(ThemePresenter presenter) {

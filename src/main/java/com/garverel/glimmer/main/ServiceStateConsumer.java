@@ -4,7 +4,7 @@ import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 
 import io.reactivex.functions.Consumer;
 
-final class ServiceStateConsumer<T> implements Consumer<CloseEvent> {
+final class ServiceStateConsumer implements Consumer<CloseEvent> {
 
     ServiceStateConsumer(ThemeView view) {
         this.view = view;

@@ -5,7 +5,7 @@ import com.garverel.glimmer.dreamingservice.timer.CloseEvent;
 
 import io.reactivex.functions.Consumer;
 
-final class ServiceStateForwarder<T> implements Consumer<CloseEvent> {
+final class ServiceStateForwarder implements Consumer<CloseEvent> {
 
     public static final ServiceStateForwarder instance = new ServiceStateForwarder();
 

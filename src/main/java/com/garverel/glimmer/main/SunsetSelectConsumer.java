@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class SunsetSelectConsumer<T> implements io.reactivex.functions.Consumer<Object> {
+final class SunsetSelectConsumer implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     SunsetSelectConsumer(ThemePresenter presenter) {

@@ -2,7 +2,7 @@ package com.garverel.glimmer.main;
 
 import io.reactivex.functions.Consumer;
 
-final class TimerConsumer<T> implements Consumer<TimerMode> {
+final class TimerConsumer implements Consumer<TimerMode> {
 
     TimerConsumer(ThemeView view) {
         this.view = view;

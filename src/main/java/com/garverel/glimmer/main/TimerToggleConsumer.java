@@ -1,6 +1,6 @@
 package com.garverel.glimmer.main;
 
-final class TimerToggleConsumer<T> implements io.reactivex.functions.Consumer<Object> {
+final class TimerToggleConsumer implements io.reactivex.functions.Consumer<Object> {
     final ThemePresenter presenter;
 
     TimerToggleConsumer(ThemePresenter presenter) {

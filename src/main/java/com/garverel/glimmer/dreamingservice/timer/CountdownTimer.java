@@ -36,7 +36,7 @@ public final class CountdownTimer {
         } else {
             // one tick every 100 ms until the total duration is reached
             this.timerDisposable = Observable.interval(100L, TimeUnit.MILLISECONDS)
-                    .takeUntil(new TickReachedPredicate<>(totalMillis))
+                    .takeUntil(new TickReachedPredicate(totalMillis))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.functions.Function;
 
-final class ProgressMapper<T, R> implements Function<CloseEvent, Float> {
+final class ProgressMapper implements Function<CloseEvent, Float> {
     public static final ProgressMapper instance = new ProgressMapper();
 
     ProgressMapper() {
@@ -13,6 +13,6 @@ final class ProgressMapper<T, R> implements Function<CloseEvent, Float> {
     // a negative duration means no timer is running, so the level stays full
     @Override
     public final Float apply(@NotNull CloseEvent it) {
-        return it.getTotalMillis() < 0L ? 1.0F : (float) it.getRemainingMillis() / (float) it.getTotalMillis();
+        return it.getTotalMillis() < 0L ? 1.0F : (float) it.getRemainingMillis() / it.getTotalMillis();
     }
 }

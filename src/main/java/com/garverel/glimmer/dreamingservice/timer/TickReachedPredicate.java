@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.functions.Predicate;
 
-final class TickReachedPredicate<T> implements Predicate<Long> {
+final class TickReachedPredicate implements Predicate<Long> {
     TickReachedPredicate(long millis) {
         this.targetMillis = millis;
     }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import io.reactivex.functions.Predicate;
 
-final class ZeroTickPredicate<T> implements Predicate<CloseEvent> {
+final class ZeroTickPredicate implements Predicate<CloseEvent> {
     public static final ZeroTickPredicate instance = new ZeroTickPredicate();
 
     ZeroTickPredicate() {
