@@ -33,7 +33,7 @@ public final class MainScreenView implements ThemeView {
 
     private final MainActivity mActivity;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
-    private final RxPermissions cameraController;
+    private final RxPermissions rxPermissions;
     private float orbitRadius;
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public View rootView;
@@ -42,7 +42,7 @@ public final class MainScreenView implements ThemeView {
     public MainScreenView(MainActivity activity) {
         super();
         this.mActivity = activity;
-        cameraController = new RxPermissions(mActivity);
+        rxPermissions = new RxPermissions(mActivity);
         inflater = LayoutInflater.from(mActivity);
         // the remaining time is a duration, not a time of day: format it without a zone offset
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -139,11 +139,10 @@ public final class MainScreenView implements ThemeView {
     }
 
     private void pulseTimer() {
-        for (ViewPropertyAnimator a : new ViewPropertyAnimator[]{rootView.<TextView>findViewById(ViewIds.mainTimer).animate()}) {
-            a.setDuration(100).alpha(1)
-                    .withEndAction(new FadeOutRunnable(a))
-                    .start();
-        }
+        ViewPropertyAnimator animator = rootView.<TextView>findViewById(ViewIds.mainTimer).animate();
+        animator.setDuration(100).alpha(1)
+                .withEndAction(new FadeOutRunnable(animator))
+                .start();
     }
 
     private void noop() {
@@ -163,7 +162,7 @@ public final class MainScreenView implements ThemeView {
         //region light toggle
 
         disposables.add(RxView.clicks(rootView.<ImageView>findViewById(ViewIds.mainLightButton)).throttleFirst(200, TimeUnit.MILLISECONDS)
-                .compose(cameraController.ensure(Manifest.permission.CAMERA))
+                .compose(rxPermissions.ensure(Manifest.permission.CAMERA))
                 .subscribe(new CameraPermissionConsumer(p))
         );
         //endregion
