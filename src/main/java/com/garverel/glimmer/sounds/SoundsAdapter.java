@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverel.glimmer.R;
 
-import java.util.Arrays;
-
 public final class SoundsAdapter {
     private final SoundClickListener clickListener;
     private final LayoutInflater inflater;
@@ -19,8 +17,7 @@ public final class SoundsAdapter {
     public SoundsAdapter(final Context context, final SoundClickListener clickListener, final PurchaseClickListener purchaseClickListener) {
         this.clickListener = clickListener;
         this.purchaseClickListener = purchaseClickListener;
-        final LayoutInflater layoutInflater = LayoutInflater.from(context);
-        this.inflater = layoutInflater;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public final RecyclerView.ViewHolder createViewHolder(final ViewGroup viewGroup, final int viewType) {
@@ -36,7 +33,6 @@ public final class SoundsAdapter {
             final View view = this.inflater.inflate(R.layout.layout_sound_item_purchase, viewGroup, false);
             return new PurchaseViewHolder(view, this.purchaseClickListener);
         }
-        final String message = String.format("viewType %d", Arrays.copyOf(new Object[] { viewType }, 1));
-        throw new RuntimeException(message);
+        throw new RuntimeException(String.format("viewType %d", viewType));
     }
 }

@@ -105,9 +105,8 @@ class SoundsPresenter(private val context: Context)
     }
 
     fun updateItems(): Boolean {
-        val dl = adapter.items
         val appComponent = DreamingApplication.Companion
-        if (dl != appComponent.soundPlayer.soundItems) {
+        if (adapter.items != appComponent.soundPlayer.soundItems) {
             adapter.items = appComponent.soundPlayer.soundItems
             adapter.notifyDataSetChanged()
             return true
@@ -125,10 +124,10 @@ class SoundsPresenter(private val context: Context)
     }
 
     override
-    fun onPurchaseClick(infoItem: PurchaseItem) {
+    fun onPurchaseClick(purchaseItem: PurchaseItem) {
         val purchaseManager = DreamingApplication.getBillingManager()
         val purchase =
-            purchaseManager.purchase(context as Activity, infoItem.purchaseSku)
+            purchaseManager.purchase(context as Activity, purchaseItem.purchaseSku)
         purchase.subscribeBy({
             FirebaseCrashlytics.getInstance().recordException(it)
             runCatching {
@@ -149,9 +148,8 @@ class SoundsPresenter(private val context: Context)
                 adapter.notifyDataSetChanged()
             } else if (iconItem.action == SoundAction.CLOSE) {
                 // already showing these items
-                val dl = adapter.items
                 val appComponent = DreamingApplication.Companion
-                if (dl == appComponent.soundPlayer.soundItems) {
+                if (adapter.items == appComponent.soundPlayer.soundItems) {
                     return
                 }
                 adapter.items = appComponent.soundPlayer.soundItems

@@ -16,8 +16,7 @@ public final class SoundsScreenHolder
     }
 
     public final void attachTo(final ViewGroup viewGroup) {
-        final View rootView = this.rootView;
-        final ViewGroup parent = (ViewGroup)rootView.getParent();
+        final ViewGroup parent = (ViewGroup)this.rootView.getParent();
         if(parent != null) {
             parent.removeView(this.rootView);
         }

@@ -34,12 +34,10 @@ public final class TitleViewHolder extends RecyclerView.ViewHolder implements Un
             this.rootView.findViewById(ViewIds.sound_item_subtitle).setVisibility(View.INVISIBLE);
         }
         // Make links inside the texts clickable
-        final TextView subtitleView = (TextView)this.rootView.findViewById(ViewIds.sound_item_subtitle);
+        final TextView subtitleView = this.rootView.findViewById(ViewIds.sound_item_subtitle);
         subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
-        final TextView titleView = (TextView)this.rootView.findViewById(ViewIds.sound_item_title);
+        final TextView titleView = this.rootView.findViewById(ViewIds.sound_item_title);
         titleView.setMovementMethod(LinkMovementMethod.getInstance());
-        final TextView sameSubtitleView = (TextView)this.rootView.findViewById(ViewIds.sound_item_subtitle);
-        sameSubtitleView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
