@@ -14,10 +14,7 @@ public final class AnalyticsLogger {
     public AnalyticsLogger(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-
-        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAnalytics.getInstance(context)");
-        this.analytics = instance;
+        this.analytics = FirebaseAnalytics.getInstance(context);
     }
 
     public final void logEvent(String event, Bundle bundle) {

@@ -15,7 +15,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkParameterIsNotNull(seekBar, "seekBar");
-        this.subject.onNext(((float) progress) / ((float) seekBar.getMax()));
+        this.subject.onNext((float) progress / seekBar.getMax());
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -25,8 +25,6 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
     }
 
     public SeekBarProgressListener() {
-        BehaviorSubject<Float> created = BehaviorSubject.create();
-        Intrinsics.checkNotNull(created);
-        this.subject = created;
+        this.subject = BehaviorSubject.create();
     }
 }

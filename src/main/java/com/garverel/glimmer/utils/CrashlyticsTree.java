@@ -12,9 +12,7 @@ public final class CrashlyticsTree extends timber.log.Timber.Tree {
         }
         if (priority == Log.WARN || priority == Log.ERROR) {
 
-            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-
-            crashlytics.recordException(new LogException(message));
+            FirebaseCrashlytics.getInstance().recordException(new LogException(message));
         }
 
     }

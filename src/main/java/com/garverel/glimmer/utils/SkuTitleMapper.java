@@ -12,8 +12,7 @@ final class SkuTitleMapper extends kotlin.jvm.internal.Lambda<CharSequence> impl
 
     @Override
     public CharSequence invoke(Purchase it) {
-        String sku = it.getSku();
-        return sku;
+        return it.getSku();
     }
 
 }
