@@ -73,7 +73,7 @@ public final class NotificationHelper {
 		notificationBuilder.setCustomContentView(remoteViews);
 		notificationBuilder.setCustomBigContentView(remoteViews);
 
-		notificationBuilder.setSmallIcon(2131099802);
+		notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 
 		notificationBuilder.setContentText("");
 		notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
