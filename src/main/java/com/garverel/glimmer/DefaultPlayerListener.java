@@ -22,8 +22,8 @@ public final class DefaultPlayerListener implements ThemeView {
     }
 
     @Override
-    public void setServiceState(CloseEvent currentPos) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(currentPos, "currentPos");
+    public void setServiceState(CloseEvent state) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(state, "state");
     }
 
     @Override

@@ -9,7 +9,7 @@ final class FadeOutRunnable implements Runnable {
         this.animator = animator;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.animator.setDuration(2000L).alpha(0.0F).start();
     }
