@@ -91,9 +91,8 @@ class SoundsPresenter(private val context: Context)
 
         val layoutManager = GridLayoutManager(view.rootView.context, 3)
 
-        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)!!.layoutManager =
-            layoutManager
-        view.rootView.findViewById<RecyclerView>(R.id.soundRecyclerView)!!.setHasFixedSize(false)
+        soundRecyclerView.layoutManager = layoutManager
+        soundRecyclerView.setHasFixedSize(false)
 
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) = adapter.items[position].spanSize
