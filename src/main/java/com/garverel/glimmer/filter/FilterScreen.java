@@ -259,9 +259,7 @@ public final class FilterScreen {
         Intrinsics.checkExpressionValueIsNotNull(mailText, "rootView.filter_screen_mail_text");
         mailText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        CustomSeekbar progressSeekbar = this.rootView.findViewById(ViewIds.filter_screen_intensity_seekbar);
-        Intrinsics.checkExpressionValueIsNotNull(progressSeekbar, "rootView.filter_screen_intensity_seekbar");
-        progressSeekbar.setProgress((int) (this.settings.getIntensity() * progressSeekbar.getMax()));
+        intensitySeekbar.setProgress((int) (this.settings.getIntensity() * intensitySeekbar.getMax()));
 
     }
 
