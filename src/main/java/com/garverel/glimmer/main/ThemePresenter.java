@@ -44,7 +44,7 @@ public final class ThemePresenter {
         view.updateColorPicker(settings.getColorPickerOpen(), false);
 
         // establish listeners
-        view.setSelectionState(this.dataStore.isSelected() ? SelectionState.SELECTED : SelectionState.UNSELECTED);
+        view.setSelectionState(this.toSelectionState(this.dataStore.isSelected()));
 
         // drop the listeners of an earlier attach before adding this view's
         clearSubscriptions();
